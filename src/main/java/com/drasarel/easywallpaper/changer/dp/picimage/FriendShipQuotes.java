@@ -1,0 +1,56 @@
+package com.drasarel.easywallpaper.changer.dp.picimage;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.drasarel.easywallpaper.changer.dp.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Lists the quotes from the friendship string array. Fields are static, so reset_list always
+ * updates the views of the most recently created instance.
+ */
+public class FriendShipQuotes extends Fragment {
+    public static String[] quotes_txt_array;
+    public static Activity act;
+    public static ArrayList<String> notelistclass = new ArrayList<>();
+    public static ListView Notelist;
+    public static TextView noList;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fregment_quotes, container, false);
+        Notelist = rootView.findViewById(R.id.Notelist);
+        noList = rootView.findViewById(R.id.noList);
+
+        // Must be set before reset_list, which reads act.
+        act = getActivity();
+        reset_list();
+        return rootView;
+    }
+
+    public static void reset_list() {
+        // Cleared first so repeated calls replace the list rather than append to it.
+        notelistclass.clear();
+
+        quotes_txt_array = act.getResources().getStringArray(R.array.friendship);
+        notelistclass.addAll(Arrays.asList(quotes_txt_array));
+
+        if (notelistclass.size() == 0) {
+            noList.setVisibility(View.VISIBLE);
+        } else {
+            noList.setVisibility(View.GONE);
+            QuotesAdapter notelist = new QuotesAdapter(act, notelistclass);
+            Notelist.setAdapter(notelist);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Play Billing (not served by the registry; no store here): answers unpaid.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}

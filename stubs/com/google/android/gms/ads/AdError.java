@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads (not served by the registry; no ad network here): every load fails.
+package com.google.android.gms.ads;
+
+public class AdError {
+    public String getMessage() {
+        return "No ad network is available";
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads (not served by the registry; no ad network here): every load fails.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads (not served by the registry; no ad network here): every load fails.
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize BANNER = new AdSize();
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize();
+}

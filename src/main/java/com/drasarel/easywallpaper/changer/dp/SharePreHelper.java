@@ -35,8 +35,8 @@ public class SharePreHelper {
 
 
     /**
-     * The setter and getter names differ, but both use the key "checkOrioWall". It reads back as 0
-     * when never set.
+     * The setter and getter names differ, but both use the key "checkOrioWall". It reads back as 3
+     * (both screens) when never set.
      */
     public static void setOriAboveCheckVal(Context context,int value){
         SharedPreferences preferences = context.getSharedPreferences("MY_PREFS_NAME",Context.MODE_PRIVATE);
@@ -48,7 +48,7 @@ public class SharePreHelper {
     public static  int getOriAboveVal(Context context){
 
         SharedPreferences prefs = context.getSharedPreferences("MY_PREFS_NAME",Context.MODE_PRIVATE);
-        int editor = prefs.getInt("checkOrioWall",0);
+        int editor = prefs.getInt("checkOrioWall",3);
         return  editor;
     }
 

@@ -241,7 +241,7 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
                     }
                 } else {
                     Toast.makeText(context, "Please Min 2 Wallpaper Select", Toast.LENGTH_SHORT).show();
-                    sv_service.setChecked(false);
+                    sv_service.post(() -> sv_service.setChecked(false));
                     SharePreHelper.setServiceStart(context, false);
                     SharePreHelper.setServiceStart(context, false);
                     Intent serviceIntent = new Intent(context, MyService.class);

@@ -4187,9 +4187,9 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
             try {
                 File file;
                 if (AppHelper.from_edit) {
-                    // The old file is deleted and then rewritten at the same path, so the stored
-                    // path for wallPaperId stays valid.
-                    String dirName = AppHelper.pickbitmaps.get(wallPaperId);
+                    // The old file at list position pos is deleted and then rewritten at the same
+                    // path; the row with id wallPaperId is updated below.
+                    String dirName = AppHelper.pickbitmaps.get(pos);
                     file = new File(dirName);
                     if (file.exists()) {
                         if (file.delete()) {

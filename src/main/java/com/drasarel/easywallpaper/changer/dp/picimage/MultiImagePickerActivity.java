@@ -178,7 +178,11 @@ public class MultiImagePickerActivity extends AppCompatActivity implements Start
                     else if (data.getData() != null) {
                         Uri imageUri = data.getData();
                         imageUris.add(imageUri);
-                        dBhelper.insertData(imageUri.toString(), "gallery");
+                        // Copied to a file like a multiple pick, since every reader opens rows as files.
+                        File convertedFile = createTempFileFromUri(this, imageUri);
+                        if (convertedFile != null) {
+                            dBhelper.insertData(convertedFile.getAbsolutePath(), "gallery");
+                        }
                     }
 
                     // Reloads from the database so the new rows appear. This also runs when no row

@@ -16,8 +16,8 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int index) {
-        // With getCount at 12, only indices 0..11 are requested, so case 12 runs only if the count
-        // grows. Any index outside 0..12 returns null.
+        // getCount is 13, one page per tab, so indices 0..12 are requested. Any other index
+        // returns null.
         switch (index) {
             case 0:
                 return new VideoWork();
@@ -53,7 +53,7 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return 12;
+        return 13;
 
     }
 

@@ -73,6 +73,7 @@ public class AutoWallpaperWidget extends AppWidgetProvider
         Bitmap bitmap = null;
         try
         {
+            dbHelper.createDatabase();
             List<Fav_model> favList = dbHelper.getAllfav();
 
             if (favList.isEmpty()) return null;

@@ -1,0 +1,76 @@
+package com.drasarel.easywallpaper.changer.dp;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+
+import com.android.billingclient.api.BillingClient;
+import com.drasarel.easywallpaper.changer.dp.helper.DBhelper;
+import com.drasarel.easywallpaper.changer.dp.picimage.AppHelper;
+
+import org.junit.After;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+/** Shared setup of the tests: the app's database with picture files the test makes itself. */
+public abstract class AppTestSupport {
+
+    protected Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static void idle(long millis) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Writes a solid-colour picture to a file of the app's and returns its path. */
+    protected String picture(String name, int color) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(app().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** Opens the app's database as its screens do and stores the given paths as wallpapers. */
+    protected DBhelper database(String... paths) throws IOException {
+        DBhelper db = new DBhelper(app());
+        db.createDatabase();
+        db.openDatabase();
+        for (String path : paths) {
+            db.insertData(path, "gallery");
+        }
+        return db;
+    }
+
+    protected String[] pictures(int count) throws IOException {
+        String[] paths = new String[count];
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+        for (int i = 0; i < count; i++) {
+            paths[i] = picture("wall" + i + ".png", colors[i % colors.length]);
+        }
+        return paths;
+    }
+
+    protected Context context() {
+        return app();
+    }
+
+    @After
+    public void resetStatics() {
+        BillingClient.clearTestPurchases();
+        AppHelper.pickbitmaps.clear();
+        AppHelper.from_edit = false;
+        AppHelper.editimage = null;
+        AppHelper.erreserimage = null;
+    }
+}

@@ -1,0 +1,156 @@
+package com.drasarel.easywallpaper.changer.dp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drasarel.easywallpaper.changer.dp.helper.DBhelper;
+import com.drasarel.easywallpaper.changer.dp.helper.Fav_model;
+import com.drasarel.easywallpaper.changer.dp.picimage.AppHelper;
+import com.drasarel.easywallpaper.changer.dp.picimage.EditTemplateActivity;
+import com.drasarel.easywallpaper.changer.dp.picimage.MultiImagePickerActivity;
+import com.drasarel.easywallpaper.changer.dp.picimage.movablerecyclerview.ItemMoveCallback;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperListTest extends AppTestSupport {
+
+    @Before
+    public void runTasksInline() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    private ActivityController<MultiImagePickerActivity> listController;
+
+    private MultiImagePickerActivity list() {
+        listController = Robolectric.buildActivity(MultiImagePickerActivity.class).setup();
+        return listController.get();
+    }
+
+    private List<String> rows(DBhelper db) {
+        List<String> uris = new ArrayList<>();
+        for (Fav_model row : db.getAllfav()) {
+            uris.add(row.getUriData());
+        }
+        return uris;
+    }
+
+    private RecyclerView.ViewHolder row(int position) {
+        RecyclerView recycler = MultiImagePickerActivity.recyclerView;
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 2000);
+        return recycler.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void addedPicturesAreCopiedToFilesAndListed() throws Exception {
+        DBhelper db = database();
+        MultiImagePickerActivity list = list();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.no_print).getVisibility());
+
+        list.findViewById(R.id.add_image).performClick();
+        Intent chooser = shadowOf(list).getNextStartedActivityForResult().intent;
+        Intent one = new Intent().setData(Uri.fromFile(new File(picture("one.png", Color.RED))));
+        shadowOf(list).receiveResult(chooser, Activity.RESULT_OK, one);
+        assertEquals(1, AppHelper.pickbitmaps.size());
+        assertTrue(new File(rows(db).get(0)).isFile());
+
+        Intent several = new Intent();
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(new File(picture("two.png", Color.GREEN))));
+        clip.addItem(new ClipData.Item(Uri.fromFile(new File(picture("three.png", Color.BLUE)))));
+        several.setClipData(clip);
+        list.findViewById(R.id.add_image).performClick();
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK, several);
+        assertEquals(3, AppHelper.pickbitmaps.size());
+        for (String path : rows(db)) {
+            assertTrue(path, new File(path).isFile());
+        }
+        assertEquals(View.VISIBLE, list.findViewById(R.id.save_btn).getVisibility());
+    }
+
+    @Test
+    public void reorderDeleteAndSaveKeepTheListOrder() throws Exception {
+        String[] paths = pictures(3);
+        DBhelper db = database(paths);
+        MultiImagePickerActivity list = list();
+        // Newest row first: the list shows wall2, wall1, wall0.
+        assertEquals(paths[2], AppHelper.pickbitmaps.get(0));
+
+        ItemTouchHelper.Callback callback = new ItemMoveCallback(MultiImagePickerActivity.mAdapter);
+        callback.onMove(MultiImagePickerActivity.recyclerView, row(0), row(1));
+        assertEquals(paths[1], AppHelper.pickbitmaps.get(0));
+        assertEquals(paths[2], AppHelper.pickbitmaps.get(1));
+
+        row(2).itemView.findViewById(R.id.delete_btn).performClick();
+        assertEquals(2, AppHelper.pickbitmaps.size());
+        assertEquals(2, rows(db).size());
+
+        ArrayList<String> order = new ArrayList<>(AppHelper.pickbitmaps);
+        list.findViewById(R.id.save_btn).performClick();
+        assertEquals(order, rows(db));
+        Intent chooser = shadowOf(list).getNextStartedActivity();
+        assertEquals("android.service.wallpaper.CHANGE_LIVE_WALLPAPER", chooser.getAction());
+    }
+
+    private EditTemplateActivity saveInEditor(Intent intent) {
+        EditTemplateActivity editor = Robolectric.buildActivity(EditTemplateActivity.class, intent).setup().get();
+        editor.saveDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_save_btn_save).performClick();
+        idle(500);
+        return editor;
+    }
+
+    @Test
+    public void editingRewritesThatRowsFileAndCreatingAddsARow() throws Exception {
+        String[] paths = pictures(2);
+        DBhelper db = database(paths);
+        MultiImagePickerActivity list = list();
+        long before = new File(paths[1]).length();
+
+        // Row 0 holds wall1, whose database id (2) differs from its list position.
+        row(0).itemView.findViewById(R.id.edit_btn).performClick();
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        assertEquals(0, edit.getIntExtra("pos", -1));
+        assertEquals(2, edit.getIntExtra("WALLPAPER_ID", -1));
+        assertTrue(AppHelper.from_edit);
+        EditTemplateActivity editor = saveInEditor(edit);
+        assertTrue(editor.isFinishing());
+        assertEquals(paths[1], rows(db).get(0));
+        assertNotEquals(before, new File(paths[1]).length());
+        assertTrue(BitmapFactory.decodeFile(paths[1]) != null);
+        assertEquals(2, rows(db).size());
+
+        list.findViewById(R.id.create_image).performClick();
+        Intent create = shadowOf(list).getNextStartedActivity();
+        listController.pause();
+        saveInEditor(create);
+        listController.resume();
+        assertEquals(3, rows(db).size());
+        assertEquals(3, AppHelper.pickbitmaps.size());
+        assertTrue(new File(rows(db).get(0)).isFile());
+    }
+}

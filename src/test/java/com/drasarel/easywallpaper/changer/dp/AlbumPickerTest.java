@@ -1,0 +1,118 @@
+package com.drasarel.easywallpaper.changer.dp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import com.drasarel.easywallpaper.changer.dp.helper.DBhelper;
+import com.drasarel.easywallpaper.changer.dp.helper.Fav_model;
+import com.drasarel.easywallpaper.changer.dp.imagepicker.PickImageActivity;
+import com.drasarel.easywallpaper.changer.dp.picimage.MultiImagePickerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumPickerTest extends AppTestSupport {
+
+    /** The device's media store, holding the pictures a test made. */
+    public static class MediaStoreProvider extends ContentProvider {
+        static final List<String> paths = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
+            for (String path : paths) {
+                cursor.addRow(new Object[]{path, new File(path).getParentFile().getName()});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    private String photo(String folder, String name) throws Exception {
+        File dir = new File(app().getFilesDir(), folder);
+        dir.mkdirs();
+        String path = picture(name, Color.MAGENTA);
+        File moved = new File(dir, name);
+        new File(path).renameTo(moved);
+        return moved.getAbsolutePath();
+    }
+
+    @Test
+    public void albumsFromTheMediaStoreArePickedWithinTheLimits() throws Exception {
+        MediaStoreProvider.paths.clear();
+        MediaStoreProvider.paths.add(photo("Camera", "a.jpg"));
+        MediaStoreProvider.paths.add(photo("Camera", "b.jpg"));
+        MediaStoreProvider.paths.add(photo("Camera", "c.jpg"));
+        MediaStoreProvider.paths.add(photo("Downloads", "d.png"));
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
+        Intent intent = new Intent(app(), PickImageActivity.class)
+                .putExtra(PickImageActivity.KEY_LIMIT_MAX_IMAGE, 2)
+                .putExtra(PickImageActivity.KEY_LIMIT_MIN_IMAGE, 1);
+        PickImageActivity picker = Robolectric.buildActivity(PickImageActivity.class, intent).setup().get();
+        idle(500);
+        GridView albums = picker.findViewById(R.id.gridViewAlbum);
+        assertEquals(2, albums.getAdapter().getCount());
+
+        picker.findViewById(R.id.btnDone).performClick();
+        assertEquals("Please select at lease 1 images", ShadowToast.getTextOfLatestToast());
+
+        albums.getAdapter().getView(0, null, albums).performClick();
+        idle(500);
+        GridView photos = picker.findViewById(R.id.gridViewListAlbum);
+        assertEquals(3, photos.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            photos.getAdapter().getView(i, null, photos).performClick();
+        }
+        assertEquals("Limit 2 images", ShadowToast.getTextOfLatestToast());
+
+        picker.findViewById(R.id.btnDone).performClick();
+        List<Fav_model> rows = new DBhelper(app()).getAllfav();
+        assertEquals(2, rows.size());
+        assertEquals(MultiImagePickerActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+    }
+}

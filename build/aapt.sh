@@ -1,17 +1,24 @@
 #!/usr/bin/env bash
-# Generates R (for the app and for every library package) and the resource package Robolectric
-# loads, with Debian's aapt, from src/main/res and the res/ of the unpacked AARs in target/aar.
+# Unpacks the AARs Maven copied to target/aar-files, puts their classes in target/classes and
+# generates R (for the app and for every library package) and the resource package Robolectric
+# loads, with Debian's aapt, from src/main/res and the res/ of the AARs.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 aar=target/aar
 mkdir -p "$aar"
+mkdir -p target/classes
 for f in target/aar-files/*.aar; do
-  n=$(basename "$f" .aar); [ -d "$aar/$n" ] || unzip -qo "$f" -d "$aar/$n"
+  n=$(basename "$f" .aar)
+  if [ ! -d "$aar/$n" ]; then
+    unzip -qo "$f" -d "$aar/$n"
+    # The library classes join the app's on the class path.
+    unzip -qo "$aar/$n/classes.jar" -d target/classes -x 'META-INF/*'
+  fi
 done
 libs=(); pkgs=()
 for d in "$aar"/*/; do
   name=$(basename "$d")
-  case "$name" in appcompat-v7|support-*|runtime|espresso-core|monitor) continue ;; esac
+  case "$name" in appcompat-v7|support-*|runtime|viewmodel|espresso-core|monitor) continue ;; esac
   [ -f "$d/AndroidManifest.xml" ] || continue
   # aapt1 rejects <id name="x"/>, and values-v31 names attributes API 29 lacks.
   rm -rf "$d/res/values-v31"

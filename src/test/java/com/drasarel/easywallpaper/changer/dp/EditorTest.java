@@ -1,0 +1,282 @@
+package com.drasarel.easywallpaper.changer.dp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drasarel.easywallpaper.changer.dp.picimage.AppHelper;
+import com.drasarel.easywallpaper.changer.dp.picimage.EditTemplateActivity;
+import com.drasarel.easywallpaper.changer.dp.picimage.movablerecyclerview.ItemNewMoveCallback;
+import com.drasarel.easywallpaper.changer.dp.picimage.stickerview.AutoFitCusTextView;
+import com.yalantis.ucrop.UCrop;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditorTest extends AppTestSupport {
+    private EditTemplateActivity editor;
+
+    @Before
+    public void openEditor() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        EditTemplateActivity.array_lock.clear();
+        editor = Robolectric.buildActivity(EditTemplateActivity.class).setup().get();
+        idle(500);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    private static void tap(View view) {
+        touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f);
+        touch(view, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    private void tapRow(int recyclerId, int position) {
+        RecyclerView recycler = editor.findViewById(recyclerId);
+        recycler.scrollToPosition(position);
+        idle(100);
+        View row = recycler.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        touch(recycler, MotionEvent.ACTION_DOWN, x, y);
+        touch(recycler, MotionEvent.ACTION_UP, x, y);
+        idle(500);
+    }
+
+    private ViewGroup stickers() {
+        return editor.findViewById(R.id.edit_rel_input_sticker);
+    }
+
+    private AutoFitCusTextView addText(String text) {
+        editor.findViewById(R.id.add_txt_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_add_text_et_add_text)).setText(text);
+        dialog.findViewById(R.id.dialog_add_text_btn_yes).performClick();
+        idle(500);
+        return (AutoFitCusTextView) stickers().getChildAt(stickers().getChildCount() - 1);
+    }
+
+    private static ImageView handle(AutoFitCusTextView sticker, int drawable) {
+        for (int i = 0; i < sticker.getChildCount(); i++) {
+            View child = sticker.getChildAt(i);
+            if (child instanceof ImageView && ((ImageView) child).getDrawable() != null
+                    && shadowOf(((ImageView) child).getDrawable()).getCreatedFromResId() == drawable) {
+                return (ImageView) child;
+            }
+        }
+        return null;
+    }
+
+    private Bitmap capture() {
+        View view = editor.findViewById(R.id.edit_rel_main_capture);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    public void textStickerIsAddedStyledMovedAndUpdated() {
+        AutoFitCusTextView sticker = addText("Hello");
+        assertEquals("Hello", sticker.getText());
+        assertEquals(1, EditTemplateActivity.array_lock.size());
+
+        // Touching the sticker selects it and opens the text tools.
+        tap(sticker);
+        idle(500);
+        assertTrue(sticker.getBorderVisibility());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.edit_rel_text_tools).getVisibility());
+
+        View colorBar = editor.findViewById(R.id.edit_seek_bar_text_color);
+        editor.findViewById(R.id.edit_text_tool_txt_color).performClick();
+        idle(500);
+        touch(colorBar, MotionEvent.ACTION_DOWN, colorBar.getWidth() * 0.15f, 5);
+        android.widget.TextView text = null;
+        for (int i = 0; i < sticker.getChildCount(); i++) {
+            if (sticker.getChildAt(i) instanceof android.widget.TextView) {
+                text = (android.widget.TextView) sticker.getChildAt(i);
+            }
+        }
+        assertNotEquals(Color.BLACK, text.getCurrentTextColor());
+
+        float y = sticker.getY();
+        View up = editor.findViewById(R.id.edit_rel_text_up);
+        touch(up, MotionEvent.ACTION_DOWN, 1, 1);
+        float afterPress = sticker.getY();
+        assertTrue(afterPress < y);
+        idle(1000);
+        assertTrue(sticker.getY() < afterPress);
+        touch(up, MotionEvent.ACTION_UP, 1, 1);
+        float released = sticker.getY();
+        idle(1000);
+        assertEquals(released, sticker.getY(), 0f);
+
+        ImageView edit = handle(sticker, R.drawable.ic_sticker_edit);
+        assertNotNull(edit);
+        edit.performClick();
+        EditText input = editor.findViewById(R.id.add_Edit_txt);
+        assertEquals("Hello", input.getText().toString());
+        input.setText("World");
+        editor.findViewById(R.id.edit_btn_text_tool_input).performClick();
+        assertEquals("World", sticker.getText());
+        assertEquals("World", EditTemplateActivity.array_lock.get(0).stickertext);
+    }
+
+    @Test
+    public void stickerFromACategoryIsAdded() {
+        editor.findViewById(R.id.edit_lin_stickers).performClick();
+        editor.findViewById(R.id.edit_sticker_txt_stickers).performClick();
+        idle(500);
+        RecyclerView categories = editor.findViewById(R.id.edit_rv_sticker_category_list);
+        assertEquals(2, categories.getAdapter().getItemCount());
+        tapRow(R.id.edit_rv_sticker_category_list, 1);
+        RecyclerView list = editor.findViewById(R.id.edit_rv_sticker_list);
+        assertEquals(4, list.getAdapter().getItemCount());
+        tapRow(R.id.edit_rv_sticker_list, 2);
+        assertEquals(1, stickers().getChildCount());
+        assertNotNull(EditTemplateActivity.array_lock.get(0).icon);
+        assertTrue(((AutoFitCusTextView) stickers().getChildAt(0)).getText().contains("sticker_"));
+    }
+
+    @Test
+    public void pencilDrawsAndUndoRedoEraseResetWork() {
+        editor.findViewById(R.id.edit_lin_draw).performClick();
+        idle(500);
+        editor.findViewById(R.id.edit_draw_txt_color).performClick();
+        idle(500);
+        View colors = editor.findViewById(R.id.edit_seek_bar_draw_color);
+        touch(colors, MotionEvent.ACTION_DOWN, colors.getWidth() * 0.15f, 5);
+        editor.findViewById(R.id.edit_rel_draw_pencil).performClick();
+        View canvas = editor.findViewById(R.id.edit_drawing_view);
+        int blank = capture().getPixel(50, 50);
+        touch(canvas, MotionEvent.ACTION_DOWN, 20, 50);
+        touch(canvas, MotionEvent.ACTION_MOVE, 80, 50);
+        touch(canvas, MotionEvent.ACTION_UP, 80, 50);
+        int drawn = capture().getPixel(50, 50);
+        assertNotEquals(blank, drawn);
+
+        editor.findViewById(R.id.edit_rel_draw_undo).performClick();
+        assertEquals(blank, capture().getPixel(50, 50));
+        editor.findViewById(R.id.edit_rel_draw_redo).performClick();
+        assertEquals(drawn, capture().getPixel(50, 50));
+
+        editor.findViewById(R.id.edit_rel_draw_eraser).performClick();
+        touch(canvas, MotionEvent.ACTION_DOWN, 20, 50);
+        touch(canvas, MotionEvent.ACTION_UP, 80, 50);
+        assertEquals(blank, capture().getPixel(50, 50));
+
+        editor.findViewById(R.id.edit_rel_draw_reset).performClick();
+        editor.findViewById(R.id.edit_rel_draw_pencil).performClick();
+        touch(canvas, MotionEvent.ACTION_DOWN, 20, 80);
+        touch(canvas, MotionEvent.ACTION_UP, 80, 80);
+        assertEquals(blank, capture().getPixel(50, 50));
+        assertNotEquals(blank, capture().getPixel(50, 80));
+    }
+
+    @Test
+    public void magicBrushStampsTheChosenEffect() {
+        editor.findViewById(R.id.edit_lin_magic_brush).performClick();
+        idle(500);
+        Dialog intro = ShadowDialog.getLatestDialog();
+        if (intro != null && intro.isShowing()) {
+            intro.findViewById(R.id.dialog_art_btn_yes).performClick();
+        }
+        RecyclerView effects = editor.findViewById(R.id.edit_rv_magic_effects);
+        assertEquals(3, effects.getAdapter().getItemCount());
+        editor.findViewById(R.id.edit_magic_draw_txt_effects).performClick();
+        idle(500);
+        tapRow(R.id.edit_rv_magic_effects, 0);
+        ViewGroup root = editor.findViewById(R.id.edit_magic_root_layout);
+        View magic = root.getChildAt(0);
+        int blank = capture().getPixel(100, 100);
+        touch(magic, MotionEvent.ACTION_DOWN, 90, 90);
+        touch(magic, MotionEvent.ACTION_UP, 90, 90);
+        idle(100);
+        assertNotEquals(blank, capture().getPixel(100, 100));
+    }
+
+    @Test
+    public void layersListEveryStickerLockOneAndReorderTheRest() {
+        addText("one");
+        addText("two");
+        addText("three");
+        editor.findViewById(R.id.edit_layer_layout).performClick();
+        idle(500);
+        RecyclerView layers = editor.findViewById(R.id.edit_list_view_layers);
+        assertEquals(3, layers.getAdapter().getItemCount());
+
+        layers.getLayoutManager().findViewByPosition(0).findViewById(R.id.lock_layout).performClick();
+        assertTrue(EditTemplateActivity.array_lock.get(0).islock);
+
+        ItemNewMoveCallback callback = new ItemNewMoveCallback((ItemNewMoveCallback.ItemTouchHelperContract) layers.getAdapter());
+        callback.onMove(layers, layers.findViewHolderForAdapterPosition(1), layers.findViewHolderForAdapterPosition(2));
+        assertEquals("three", EditTemplateActivity.array_lock.get(1).stickertext);
+        assertEquals("three", ((AutoFitCusTextView) stickers().getChildAt(1)).getText());
+        // A move onto the locked layer is refused.
+        callback.onMove(layers, layers.findViewHolderForAdapterPosition(1), layers.findViewHolderForAdapterPosition(0));
+        assertEquals("one", EditTemplateActivity.array_lock.get(0).stickertext);
+    }
+
+    @Test
+    public void backgroundColourAndImageChangeTheBackground() {
+        editor.findViewById(R.id.Add_bf_color).performClick();
+        idle(500);
+        View bar = editor.findViewById(R.id.Bg_color_seek_bar);
+        touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.15f, 5);
+        idle(100);
+        assertNotNull(AppHelper.editimage);
+        int coloured = capture().getPixel(10, 10);
+        assertNotEquals(Color.WHITE, coloured);
+
+        editor.findViewById(R.id.select_bg_image).performClick();
+        idle(500);
+        assertEquals(20, ((RecyclerView) editor.findViewById(R.id.bg_list_recyclerview)).getAdapter().getItemCount());
+        tapRow(R.id.bg_list_recyclerview, 0);
+        int image = capture().getPixel(10, 10);
+        // bg_1 is red.
+        assertTrue(Color.red(image) > 200 && Color.green(image) < 100 && Color.blue(image) < 100);
+    }
+
+    @Test
+    public void cropResultBecomesTheBackground() throws Exception {
+        AppHelper.editimage = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+        editor.findViewById(R.id.Crop_btn).performClick();
+        Intent crop = shadowOf(editor).getNextStartedActivityForResult().intent;
+        String cropped = picture("cropped.png", Color.BLUE);
+        Intent result = new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(new File(cropped)));
+        shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, result);
+        assertEquals(Color.BLUE, AppHelper.erreserimage.getPixel(5, 5));
+    }
+}

@@ -4,7 +4,8 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Vertical drag without swipe for the wallpaper list; each move is handed to the adapter.
+ * Vertical drag without swipe; each move is handed to the adapter. Drags start through
+ * requestDrag, not by long press.
  */
 public class ItemMoveCallback extends ItemTouchHelper.Callback {
     private final ItemTouchHelperContract mAdapter;

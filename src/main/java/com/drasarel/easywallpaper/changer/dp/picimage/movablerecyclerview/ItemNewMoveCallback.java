@@ -6,47 +6,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drasarel.easywallpaper.changer.dp.picimage.adapter.LockListAdapter;
 
 /**
- * Vertical drag without swipe for the editor's layer list. Drags start through requestDrag, not
- * by long press.
+ * Vertical drag without swipe for the editor's layer list, which also marks the dragged row.
  */
-public class ItemNewMoveCallback extends ItemTouchHelper.Callback {
+public class ItemNewMoveCallback extends ItemMoveCallback {
     private final ItemTouchHelperContract mAdapter;
 
-    public interface ItemTouchHelperContract {
-        void onRowMoved(int fromPosition, int toPosition);
-
+    public interface ItemTouchHelperContract extends ItemMoveCallback.ItemTouchHelperContract {
         void onRowSelected(LockListAdapter.MyViewHolder myViewHolder);
 
         void onRowClear(LockListAdapter.MyViewHolder myViewHolder);
     }
 
     public ItemNewMoveCallback(ItemTouchHelperContract adapter) {
+        super(adapter);
         mAdapter = adapter;
-    }
-
-    @Override
-    public boolean isLongPressDragEnabled() {
-        return false;
-    }
-
-    @Override
-    public boolean isItemViewSwipeEnabled() {
-        return false;
-    }
-
-    @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-    }
-
-    @Override
-    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
-    }
-
-    @Override
-    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        mAdapter.onRowMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
-        return true;
     }
 
     @Override

@@ -1,11 +1,13 @@
 package com.drasarel.easywallpaper.changer.dp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Color;
@@ -83,17 +85,23 @@ public class AlbumPickerTest extends AppTestSupport {
     @Test
     public void albumsFromTheMediaStoreArePickedWithinTheLimits() throws Exception {
         MediaStoreProvider.paths.clear();
-        MediaStoreProvider.paths.add(photo("Camera", "a.jpg"));
-        MediaStoreProvider.paths.add(photo("Camera", "b.jpg"));
-        MediaStoreProvider.paths.add(photo("Camera", "c.jpg"));
+        for (int i = 0; i < 11; i++) {
+            MediaStoreProvider.paths.add(photo("Camera", "p" + i + ".jpg"));
+        }
         MediaStoreProvider.paths.add(photo("Downloads", "d.png"));
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 
-        Intent intent = new Intent(app(), PickImageActivity.class)
-                .putExtra(PickImageActivity.KEY_LIMIT_MAX_IMAGE, 2)
-                .putExtra(PickImageActivity.KEY_LIMIT_MIN_IMAGE, 1);
+        database();
+        // The list's "add image" chooser offers the album picker.
+        MultiImagePickerActivity list = Robolectric.buildActivity(MultiImagePickerActivity.class).setup().get();
+        list.findViewById(R.id.add_image).performClick();
+        Intent target = shadowOf(list).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        ResolveInfo offered = app().getPackageManager().resolveActivity(target, 0);
+        assertEquals(PickImageActivity.class.getName(), offered.activityInfo.name);
+        Intent intent = new Intent(target).setClassName(app(), offered.activityInfo.name);
         PickImageActivity picker = Robolectric.buildActivity(PickImageActivity.class, intent).setup().get();
+        assertFalse(picker.isFinishing());
         idle(500);
         GridView albums = picker.findViewById(R.id.gridViewAlbum);
         assertEquals(2, albums.getAdapter().getCount());
@@ -104,15 +112,15 @@ public class AlbumPickerTest extends AppTestSupport {
         albums.getAdapter().getView(0, null, albums).performClick();
         idle(500);
         GridView photos = picker.findViewById(R.id.gridViewListAlbum);
-        assertEquals(3, photos.getAdapter().getCount());
-        for (int i = 0; i < 3; i++) {
+        assertEquals(11, photos.getAdapter().getCount());
+        for (int i = 0; i < 11; i++) {
             photos.getAdapter().getView(i, null, photos).performClick();
         }
-        assertEquals("Limit 2 images", ShadowToast.getTextOfLatestToast());
+        assertEquals("Limit 10 images", ShadowToast.getTextOfLatestToast());
 
         picker.findViewById(R.id.btnDone).performClick();
         List<Fav_model> rows = new DBhelper(app()).getAllfav();
-        assertEquals(2, rows.size());
+        assertEquals(10, rows.size());
         assertEquals(MultiImagePickerActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -29,6 +29,7 @@ import com.drasarel.easywallpaper.changer.dp.NormalWallpaperService;
 import com.drasarel.easywallpaper.changer.dp.R;
 import com.drasarel.easywallpaper.changer.dp.helper.DBhelper;
 import com.drasarel.easywallpaper.changer.dp.helper.Fav_model;
+import com.drasarel.easywallpaper.changer.dp.imagepicker.PickImageActivity;
 import com.drasarel.easywallpaper.changer.dp.picimage.movablerecyclerview.ItemMoveCallback;
 import com.drasarel.easywallpaper.changer.dp.picimage.movablerecyclerview.RecyclerViewAdapter;
 import com.drasarel.easywallpaper.changer.dp.picimage.movablerecyclerview.StartDragListener;
@@ -134,6 +135,8 @@ public class MultiImagePickerActivity extends AppCompatActivity implements Start
             // For Android 13 and above, we still use GET_CONTENT but add additional permissions
             intent.setAction(Intent.ACTION_GET_CONTENT);
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+            // The app's own album picker, offered by the chooser, needs its minimum.
+            intent.putExtra(PickImageActivity.KEY_LIMIT_MIN_IMAGE, 1);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.select_picture)), 102);
         } else {
@@ -141,6 +144,7 @@ public class MultiImagePickerActivity extends AppCompatActivity implements Start
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+            intent.putExtra(PickImageActivity.KEY_LIMIT_MIN_IMAGE, 1);
             startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.select_picture)), 102);
         }
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +131,20 @@ public class EditorTest extends AppTestSupport {
             }
         }
         assertNotEquals(Color.BLACK, text.getCurrentTextColor());
+        View alpha = editor.findViewById(R.id.edit_text_color_alpha_slider);
+        touch(alpha, MotionEvent.ACTION_DOWN, alpha.getWidth() * 0.5f, 5);
+        assertTrue(Color.alpha(text.getCurrentTextColor()) < 200);
+
+        editor.findViewById(R.id.edit_text_tool_txt_fonts).performClick();
+        idle(500);
+        android.graphics.Typeface font = text.getTypeface();
+        tapRow(R.id.edit_rv_font_list, 1);
+        assertNotSame(font, text.getTypeface());
+
+        editor.findViewById(R.id.edit_text_tool_txt_shadow).performClick();
+        idle(500);
+        ((android.widget.SeekBar) editor.findViewById(R.id.edit_seekBarX)).setProgress(15);
+        assertTrue(text.getShadowDx() != 0f);
 
         float y = sticker.getY();
         View up = editor.findViewById(R.id.edit_rel_text_up);

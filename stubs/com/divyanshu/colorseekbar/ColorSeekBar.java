@@ -35,7 +35,7 @@ public class ColorSeekBar extends View {
     }
 
     /** The colour at a fraction 0..1 of the bar, blended between its two neighbouring stops. */
-    public static int colorAt(float fraction) {
+    private static int colorAt(float fraction) {
         float position = Math.max(0f, Math.min(1f, fraction)) * (COLORS.length - 1);
         int index = Math.min((int) position, COLORS.length - 2);
         float t = position - index;

@@ -2,7 +2,4 @@
 package com.google.android.gms.ads;
 
 public class AdError {
-    public String getMessage() {
-        return "No ad network is available";
-    }
 }

@@ -1,7 +1,6 @@
 package com.drasarel.easywallpaper.changer.dp;
 
 import android.app.Application;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -59,10 +58,6 @@ public abstract class AppTestSupport {
             paths[i] = picture("wall" + i + ".png", colors[i % colors.length]);
         }
         return paths;
-    }
-
-    protected Context context() {
-        return app();
     }
 
     @After

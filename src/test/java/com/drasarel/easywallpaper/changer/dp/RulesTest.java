@@ -14,7 +14,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.drasarel.easywallpaper.changer.dp.helper.DBhelper;
-import com.drasarel.easywallpaper.changer.dp.helper.Fav_model;
 import com.drasarel.easywallpaper.changer.dp.picimage.SaturationActivity;
 
 import org.junit.Test;

@@ -202,7 +202,7 @@ public class MyService extends Service {
             int position1 = preferences1.getInt("savelastPos", 0);
 
             // advance the saved position, wrapping to the start after the last favourite
-            if (position1 == dBhelper.getAllfav().size() - 1) {
+            if (position1 >= dBhelper.getAllfav().size() - 1) {
                 SharedPreferences userDetails = getSharedPreferences("MY_PREFS_NAME_POS", MODE_PRIVATE);
                 SharedPreferences.Editor total = userDetails.edit();
                 total.putInt("savelastPos", 0);

@@ -4,10 +4,14 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
 import com.drasarel.easywallpaper.changer.dp.helper.DBhelper;
 import com.drasarel.easywallpaper.changer.dp.picimage.AppHelper;
+import com.drasarel.easywallpaper.changer.dp.picimage.MultiImagePickerActivity;
 
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +62,14 @@ public abstract class AppTestSupport {
             paths[i] = picture("wall" + i + ".png", colors[i % colors.length]);
         }
         return paths;
+    }
+
+    /** The wallpaper list's row at that position, laid out as on a 480 px wide screen. */
+    protected RecyclerView.ViewHolder row(int position) {
+        RecyclerView recycler = MultiImagePickerActivity.recyclerView;
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 2000);
+        return recycler.findViewHolderForAdapterPosition(position);
     }
 
     @After

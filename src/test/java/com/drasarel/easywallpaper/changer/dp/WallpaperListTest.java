@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.view.View;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.drasarel.easywallpaper.changer.dp.helper.DBhelper;
 import com.drasarel.easywallpaper.changer.dp.helper.Fav_model;
@@ -57,13 +56,6 @@ public class WallpaperListTest extends AppTestSupport {
             uris.add(row.getUriData());
         }
         return uris;
-    }
-
-    private RecyclerView.ViewHolder row(int position) {
-        RecyclerView recycler = MultiImagePickerActivity.recyclerView;
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 480, 2000);
-        return recycler.findViewHolderForAdapterPosition(position);
     }
 
     @Test

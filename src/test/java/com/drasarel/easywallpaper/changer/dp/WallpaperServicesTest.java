@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.drasarel.easywallpaper.changer.dp.activity.StartActivity;
+import com.drasarel.easywallpaper.changer.dp.picimage.MultiImagePickerActivity;
 import com.drasarel.easywallpaper.changer.dp.receiver.AutoWallpaperWidget;
 
 import org.junit.Test;
@@ -152,6 +153,21 @@ public class WallpaperServicesTest extends AppTestSupport {
         idle(10_000);
         assertEquals(Color.GREEN, centre(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM)));
         controller.destroy();
+        idle(10_000);
+        assertEquals(Color.GREEN, centre(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM)));
+    }
+
+    @Test
+    public void serviceWrapsWhenTheListShrankBelowTheSavedPosition() throws Exception {
+        database(pictures(3));
+        SharePreHelper.setIntervalTime(app(), 1);
+        Robolectric.buildService(MyService.class, new Intent(app(), MyService.class)).create().startCommand(0, 1);
+        WallpaperManager wallpapers = WallpaperManager.getInstance(app());
+        // The list shows wall2 (blue), wall1 (green), wall0 (red); the second change shows the third.
+        idle(20_000);
+        assertEquals(Color.RED, centre(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM)));
+        Robolectric.buildActivity(MultiImagePickerActivity.class).setup();
+        row(0).itemView.findViewById(R.id.delete_btn).performClick();
         idle(10_000);
         assertEquals(Color.GREEN, centre(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM)));
     }

@@ -1,9 +1,12 @@
 package com.drasarel.easywallpaper.changer.dp;
 
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +34,23 @@ public abstract class AppTestSupport {
 
     protected static void idle(long millis) {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** Taps the centre of a list's row with touch events, as a finger would. */
+    protected static void tapRow(Activity activity, int recyclerId, int position) {
+        RecyclerView recycler = activity.findViewById(recyclerId);
+        recycler.scrollToPosition(position);
+        idle(100);
+        View row = recycler.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        touch(recycler, MotionEvent.ACTION_DOWN, x, y);
+        touch(recycler, MotionEvent.ACTION_UP, x, y);
+        idle(500);
     }
 
     /** Writes a solid-colour picture to a file of the app's and returns its path. */

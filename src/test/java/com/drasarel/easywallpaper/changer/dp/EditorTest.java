@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,25 +52,9 @@ public class EditorTest extends AppTestSupport {
         idle(500);
     }
 
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
     private static void tap(View view) {
         touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f);
         touch(view, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f);
-    }
-
-    private void tapRow(int recyclerId, int position) {
-        RecyclerView recycler = editor.findViewById(recyclerId);
-        recycler.scrollToPosition(position);
-        idle(100);
-        View row = recycler.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        touch(recycler, MotionEvent.ACTION_DOWN, x, y);
-        touch(recycler, MotionEvent.ACTION_UP, x, y);
-        idle(500);
     }
 
     private ViewGroup stickers() {
@@ -135,7 +118,7 @@ public class EditorTest extends AppTestSupport {
         editor.findViewById(R.id.edit_text_tool_txt_fonts).performClick();
         idle(500);
         android.graphics.Typeface font = text.getTypeface();
-        tapRow(R.id.edit_rv_font_list, 1);
+        tapRow(editor, R.id.edit_rv_font_list, 1);
         assertNotSame(font, text.getTypeface());
 
         editor.findViewById(R.id.edit_text_tool_txt_shadow).performClick();
@@ -173,10 +156,10 @@ public class EditorTest extends AppTestSupport {
         idle(500);
         RecyclerView categories = editor.findViewById(R.id.edit_rv_sticker_category_list);
         assertEquals(2, categories.getAdapter().getItemCount());
-        tapRow(R.id.edit_rv_sticker_category_list, 1);
+        tapRow(editor, R.id.edit_rv_sticker_category_list, 1);
         RecyclerView list = editor.findViewById(R.id.edit_rv_sticker_list);
         assertEquals(4, list.getAdapter().getItemCount());
-        tapRow(R.id.edit_rv_sticker_list, 2);
+        tapRow(editor, R.id.edit_rv_sticker_list, 2);
         assertEquals(1, stickers().getChildCount());
         assertNotNull(EditTemplateActivity.array_lock.get(0).icon);
         assertTrue(((AutoFitCusTextView) stickers().getChildAt(0)).getText().contains("sticker_"));
@@ -229,7 +212,7 @@ public class EditorTest extends AppTestSupport {
         assertEquals(3, effects.getAdapter().getItemCount());
         editor.findViewById(R.id.edit_magic_draw_txt_effects).performClick();
         idle(500);
-        tapRow(R.id.edit_rv_magic_effects, 0);
+        tapRow(editor, R.id.edit_rv_magic_effects, 0);
         ViewGroup root = editor.findViewById(R.id.edit_magic_root_layout);
         View magic = root.getChildAt(0);
         int blank = capture().getPixel(100, 100);
@@ -275,7 +258,7 @@ public class EditorTest extends AppTestSupport {
         editor.findViewById(R.id.select_bg_image).performClick();
         idle(500);
         assertEquals(20, ((RecyclerView) editor.findViewById(R.id.bg_list_recyclerview)).getAdapter().getItemCount());
-        tapRow(R.id.bg_list_recyclerview, 0);
+        tapRow(editor, R.id.bg_list_recyclerview, 0);
         int image = capture().getPixel(10, 10);
         // bg_1 is red.
         assertTrue(Color.red(image) > 200 && Color.green(image) < 100 && Color.blue(image) < 100);

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -110,18 +114,35 @@ public class WallpaperListTest extends AppTestSupport {
 
     private EditTemplateActivity saveInEditor(Intent intent) {
         EditTemplateActivity editor = Robolectric.buildActivity(EditTemplateActivity.class, intent).setup().get();
+        editor.findViewById(R.id.Add_bf_color).performClick();
+        editor.findViewById(R.id.select_bg_image).performClick();
+        idle(500);
+        tapRow(editor, R.id.bg_list_recyclerview, 0);
         editor.saveDialog();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_save_btn_save).performClick();
         idle(500);
         return editor;
     }
 
+    /** The centre pixel of row 0's thumbnail, once Glide has shown it. */
+    private int thumbnail() throws InterruptedException {
+        ImageView image = row(0).itemView.findViewById(R.id.wallpaper_img);
+        for (int i = 0; i < 200 && image.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            idle(0);
+        }
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editingRewritesThatRowsFileAndCreatingAddsARow() throws Exception {
         String[] paths = pictures(2);
         DBhelper db = database(paths);
         MultiImagePickerActivity list = list();
         long before = new File(paths[1]).length();
+        assertEquals(Color.GREEN, thumbnail());
 
         // Row 0 holds wall1, whose database id (2) differs from its list position.
         row(0).itemView.findViewById(R.id.edit_btn).performClick();
@@ -129,11 +150,16 @@ public class WallpaperListTest extends AppTestSupport {
         assertEquals(0, edit.getIntExtra("pos", -1));
         assertEquals(2, edit.getIntExtra("WALLPAPER_ID", -1));
         assertTrue(AppHelper.from_edit);
+        listController.pause();
         EditTemplateActivity editor = saveInEditor(edit);
+        listController.resume();
         assertTrue(editor.isFinishing());
         assertEquals(paths[1], rows(db).get(0));
         assertNotEquals(before, new File(paths[1]).length());
-        assertTrue(BitmapFactory.decodeFile(paths[1]) != null);
+        Bitmap edited = BitmapFactory.decodeFile(paths[1]);
+        int centre = edited.getPixel(edited.getWidth() / 2, edited.getHeight() / 2);
+        assertNotEquals(Color.GREEN, centre);
+        assertEquals(centre, thumbnail());
         assertEquals(2, rows(db).size());
 
         list.findViewById(R.id.create_image).performClick();

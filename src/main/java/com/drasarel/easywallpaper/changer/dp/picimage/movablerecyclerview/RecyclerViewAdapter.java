@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
 import com.drasarel.easywallpaper.changer.dp.R;
 import com.drasarel.easywallpaper.changer.dp.helper.DBhelper;
 import com.drasarel.easywallpaper.changer.dp.helper.Fav_model;
@@ -20,6 +21,7 @@ import com.drasarel.easywallpaper.changer.dp.picimage.AppHelper;
 import com.drasarel.easywallpaper.changer.dp.picimage.EditTemplateActivity;
 import com.drasarel.easywallpaper.changer.dp.picimage.MultiImagePickerActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -48,7 +50,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
-        Glide.with(context).load(paths.get(position)).into(holder.wallpaper_img);
+        // Keyed on the file's last change too, so a picture rewritten by the editor is not served from the cache.
+        Glide.with(context).load(paths.get(position)).signature(new ObjectKey(new File(paths.get(position)).lastModified())).into(holder.wallpaper_img);
 
         holder.drag_handle.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +82,35 @@ public class EditorTest extends AppTestSupport {
         return null;
     }
 
+    /**
+     * Two fingers on the sticker's parent, opposite each other about the sticker's centre, moving
+     * from one distance from it to another while turning by the given angle.
+     */
+    private static void twoFingers(View sticker, float from, float to, float degrees) {
+        View parent = (View) sticker.getParent();
+        float cx = sticker.getX() + sticker.getWidth() / 2f, cy = sticker.getY() + sticker.getHeight() / 2f;
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        long down = SystemClock.uptimeMillis();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        for (int step = 0; step <= 10; step++) {
+            double angle = Math.toRadians(degrees * step / 10);
+            float radius = from + (to - from) * step / 10;
+            for (int i = 0; i < 2; i++) {
+                ids[i].id = i;
+                at[i].x = cx + (2 * i - 1) * radius * (float) Math.cos(angle);
+                at[i].y = cy + (2 * i - 1) * radius * (float) Math.sin(angle);
+            }
+            if (step == 0) {
+                parent.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+            }
+            int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | second : MotionEvent.ACTION_MOVE;
+            parent.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        parent.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_POINTER_UP | second, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(down, down + 240, MotionEvent.ACTION_UP, 1, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
     private Bitmap capture() {
         View view = editor.findViewById(R.id.edit_rel_main_capture);
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -125,6 +155,14 @@ public class EditorTest extends AppTestSupport {
         idle(500);
         ((android.widget.SeekBar) editor.findViewById(R.id.edit_seekBarX)).setProgress(15);
         assertTrue(text.getShadowDx() != 0f);
+
+        // A pinch apart scales the sticker up; a two-finger twist of 30 degrees turns it as far.
+        float scale = sticker.getScaleX();
+        twoFingers(sticker, 40, 200, 0);
+        assertTrue(sticker.getScaleX() > scale);
+        float rotation = sticker.getRotation();
+        twoFingers(sticker, 40, 40, 30);
+        assertEquals(rotation + 30, sticker.getRotation(), 2);
 
         float y = sticker.getY();
         View up = editor.findViewById(R.id.edit_rel_text_up);

@@ -6,8 +6,9 @@ import android.view.View;
 
 /**
  * Touch listener of a sticker: moves it with one finger, rotates it with two when enabled, feeds
- * the gesture detector and reports down and up. The editor clears every selection on down, so the
- * touched sticker is selected again right after the down callback.
+ * the gesture detector, reports down and up and leaves the event to the view's onTouchEvent. The
+ * editor clears every selection on down, so the touched sticker is selected again right after the
+ * down callback.
  */
 public class ImgTouchHelper implements View.OnTouchListener {
     private boolean isRotateEnabled;
@@ -37,8 +38,9 @@ public class ImgTouchHelper implements View.OnTouchListener {
         return this;
     }
 
-    private static double angle(MotionEvent event) {
-        return Math.toDegrees(Math.atan2(event.getY(1) - event.getY(0), event.getX(1) - event.getX(0)));
+    /** The fingers' angle on screen: the event's coordinates are the view's own, turned with it. */
+    private static double angle(View v, MotionEvent event) {
+        return v.getRotation() + Math.toDegrees(Math.atan2(event.getY(1) - event.getY(0), event.getX(1) - event.getX(0)));
     }
 
     @Override
@@ -59,12 +61,12 @@ public class ImgTouchHelper implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (event.getPointerCount() == 2) {
-                    lastAngle = angle(event);
+                    lastAngle = angle(v, event);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (isRotateEnabled && event.getPointerCount() == 2) {
-                    double newAngle = angle(event);
+                    double newAngle = angle(v, event);
                     v.setRotation(v.getRotation() + (float) (newAngle - lastAngle));
                     lastAngle = newAngle;
                 } else if (event.getPointerCount() == 1) {
@@ -80,6 +82,7 @@ public class ImgTouchHelper implements View.OnTouchListener {
                 }
                 break;
         }
-        return true;
+        // Not consumed here, so the view's own onTouchEvent (the sticker's scale detector) sees it too.
+        return false;
     }
 }

@@ -2,6 +2,7 @@ package com.drasarel.easywallpaper.changer.dp;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -51,6 +52,18 @@ public abstract class AppTestSupport {
         touch(recycler, MotionEvent.ACTION_DOWN, x, y);
         touch(recycler, MotionEvent.ACTION_UP, x, y);
         idle(500);
+    }
+
+    /** Touches a dialog's window, down and up, at the centre of one of its views. */
+    protected static void tapInDialog(Dialog dialog, int id) {
+        idle(100);
+        View target = dialog.findViewById(id);
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        View window = dialog.getWindow().getDecorView();
+        touch(window, MotionEvent.ACTION_DOWN, at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f);
+        touch(window, MotionEvent.ACTION_UP, at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f);
+        idle(100);
     }
 
     /** Writes a solid-colour picture to a file of the app's and returns its path. */

@@ -145,10 +145,11 @@ public class HomeTest extends AppTestSupport {
         StartActivity home = home();
         home.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.dialog_conform_btn_no).performClick();
+        tapInDialog(dialog, R.id.dialog_conform_btn_no);
+        assertFalse(dialog.isShowing());
         assertFalse(home.isFinishing());
         home.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_conform_btn_yes).performClick();
+        tapInDialog(ShadowDialog.getLatestDialog(), R.id.dialog_conform_btn_yes);
         assertTrue(home.isFinishing());
     }
 

@@ -2,13 +2,13 @@ package com.drasarel.easywallpaper.changer.dp;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,15 +54,14 @@ public abstract class AppTestSupport {
         idle(500);
     }
 
-    /** Touches a dialog's window, down and up, at the centre of one of its views. */
-    protected static void tapInDialog(Dialog dialog, int id) {
+    /** Touches a window, down and up, at the centre of one of its views, as a finger would. */
+    protected static void tapInWindow(Window window, int id) {
         idle(100);
-        View target = dialog.findViewById(id);
+        View target = window.findViewById(id);
         int[] at = new int[2];
         target.getLocationInWindow(at);
-        View window = dialog.getWindow().getDecorView();
-        touch(window, MotionEvent.ACTION_DOWN, at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f);
-        touch(window, MotionEvent.ACTION_UP, at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f);
+        touch(window.getDecorView(), MotionEvent.ACTION_DOWN, at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f);
+        touch(window.getDecorView(), MotionEvent.ACTION_UP, at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f);
         idle(100);
     }
 

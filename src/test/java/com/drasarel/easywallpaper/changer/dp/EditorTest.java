@@ -207,11 +207,7 @@ public class EditorTest extends AppTestSupport {
     public void pencilDrawsAndUndoRedoEraseResetWork() {
         editor.findViewById(R.id.edit_lin_draw).performClick();
         idle(500);
-        editor.findViewById(R.id.edit_draw_txt_color).performClick();
-        idle(500);
-        View colors = editor.findViewById(R.id.edit_seek_bar_draw_color);
-        touch(colors, MotionEvent.ACTION_DOWN, colors.getWidth() * 0.15f, 5);
-        editor.findViewById(R.id.edit_rel_draw_pencil).performClick();
+        tapInWindow(editor.getWindow(), R.id.edit_rel_draw_pencil);
         View canvas = editor.findViewById(R.id.edit_drawing_view);
         int blank = capture().getPixel(50, 50);
         touch(canvas, MotionEvent.ACTION_DOWN, 20, 50);
@@ -220,22 +216,28 @@ public class EditorTest extends AppTestSupport {
         int drawn = capture().getPixel(50, 50);
         assertNotEquals(blank, drawn);
 
-        editor.findViewById(R.id.edit_rel_draw_undo).performClick();
+        tapInWindow(editor.getWindow(), R.id.edit_rel_draw_undo);
         assertEquals(blank, capture().getPixel(50, 50));
         editor.findViewById(R.id.edit_rel_draw_redo).performClick();
         assertEquals(drawn, capture().getPixel(50, 50));
 
-        editor.findViewById(R.id.edit_rel_draw_eraser).performClick();
+        tapInWindow(editor.getWindow(), R.id.edit_rel_draw_eraser);
         touch(canvas, MotionEvent.ACTION_DOWN, 20, 50);
         touch(canvas, MotionEvent.ACTION_UP, 80, 50);
         assertEquals(blank, capture().getPixel(50, 50));
 
         editor.findViewById(R.id.edit_rel_draw_reset).performClick();
+        editor.findViewById(R.id.edit_draw_txt_color).performClick();
+        idle(500);
+        View colors = editor.findViewById(R.id.edit_seek_bar_draw_color);
+        touch(colors, MotionEvent.ACTION_DOWN, colors.getWidth() * 0.15f, 5);
         editor.findViewById(R.id.edit_rel_draw_pencil).performClick();
         touch(canvas, MotionEvent.ACTION_DOWN, 20, 80);
         touch(canvas, MotionEvent.ACTION_UP, 80, 80);
         assertEquals(blank, capture().getPixel(50, 50));
-        assertNotEquals(blank, capture().getPixel(50, 80));
+        int coloured = capture().getPixel(50, 80);
+        assertNotEquals(blank, coloured);
+        assertNotEquals(drawn, coloured);
     }
 
     @Test

@@ -25,7 +25,7 @@ public class MyDrawView extends View {
     private final ArrayList<Paint> undonePaints = new ArrayList<>();
     private boolean isPaintEnable;
     private boolean isErase;
-    private int brushColor = Color.WHITE;
+    private int brushColor = Color.BLACK;
     private float strokeWidth = 10f;
     private int drawOpacity = 255;
     private Path currentPath;

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.Window;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,14 +53,13 @@ public abstract class AppTestSupport {
         idle(500);
     }
 
-    /** Touches a window, down and up, at the centre of one of its views, as a finger would. */
-    protected static void tapInWindow(Window window, int id) {
+    /** Touches the window a view is in, down and up, at the view's centre, as a finger would. */
+    protected static void tapInWindow(View target) {
         idle(100);
-        View target = window.findViewById(id);
         int[] at = new int[2];
         target.getLocationInWindow(at);
-        touch(window.getDecorView(), MotionEvent.ACTION_DOWN, at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f);
-        touch(window.getDecorView(), MotionEvent.ACTION_UP, at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f);
+        touch(target.getRootView(), MotionEvent.ACTION_DOWN, at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f);
+        touch(target.getRootView(), MotionEvent.ACTION_UP, at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f);
         idle(100);
     }
 

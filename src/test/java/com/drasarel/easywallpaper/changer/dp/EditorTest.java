@@ -11,9 +11,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +28,7 @@ import com.drasarel.easywallpaper.changer.dp.picimage.EditTemplateActivity;
 import com.drasarel.easywallpaper.changer.dp.picimage.movablerecyclerview.ItemNewMoveCallback;
 import com.drasarel.easywallpaper.changer.dp.picimage.stickerview.AutoFitCusTextView;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +39,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -207,7 +207,7 @@ public class EditorTest extends AppTestSupport {
     public void pencilDrawsAndUndoRedoEraseResetWork() {
         editor.findViewById(R.id.edit_lin_draw).performClick();
         idle(500);
-        tapInWindow(editor.getWindow(), R.id.edit_rel_draw_pencil);
+        tapInWindow(editor.findViewById(R.id.edit_rel_draw_pencil));
         View canvas = editor.findViewById(R.id.edit_drawing_view);
         int blank = capture().getPixel(50, 50);
         touch(canvas, MotionEvent.ACTION_DOWN, 20, 50);
@@ -216,12 +216,12 @@ public class EditorTest extends AppTestSupport {
         int drawn = capture().getPixel(50, 50);
         assertNotEquals(blank, drawn);
 
-        tapInWindow(editor.getWindow(), R.id.edit_rel_draw_undo);
+        tapInWindow(editor.findViewById(R.id.edit_rel_draw_undo));
         assertEquals(blank, capture().getPixel(50, 50));
         editor.findViewById(R.id.edit_rel_draw_redo).performClick();
         assertEquals(drawn, capture().getPixel(50, 50));
 
-        tapInWindow(editor.getWindow(), R.id.edit_rel_draw_eraser);
+        tapInWindow(editor.findViewById(R.id.edit_rel_draw_eraser));
         touch(canvas, MotionEvent.ACTION_DOWN, 20, 50);
         touch(canvas, MotionEvent.ACTION_UP, 80, 50);
         assertEquals(blank, capture().getPixel(50, 50));
@@ -305,13 +305,25 @@ public class EditorTest extends AppTestSupport {
     }
 
     @Test
-    public void cropResultBecomesTheBackground() throws Exception {
-        AppHelper.editimage = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+    public void cropResultBecomesTheBackground() {
+        // Red above blue, 30 x 40; the crop keeps the middle square.
+        AppHelper.editimage = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
+        AppHelper.editimage.eraseColor(Color.BLUE);
+        Canvas top = new Canvas(AppHelper.editimage);
+        top.clipRect(0, 0, 30, 20);
+        top.drawColor(Color.RED);
         editor.findViewById(R.id.Crop_btn).performClick();
         Intent crop = shadowOf(editor).getNextStartedActivityForResult().intent;
-        String cropped = picture("cropped.png", Color.BLUE);
-        Intent result = new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(new File(cropped)));
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        idle(500);
+        tapInWindow(((ViewGroup) cropper.findViewById(com.yalantis.ucrop.R.id.layout_aspect_ratio)).getChildAt(0));
+        tapInWindow(cropper.findViewById(com.yalantis.ucrop.R.id.menu_crop));
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        Intent result = shadowOf(cropper).getResultIntent();
         shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, result);
-        assertEquals(Color.BLUE, AppHelper.erreserimage.getPixel(5, 5));
+        Bitmap cropped = BitmapFactory.decodeFile(UCrop.getOutput(result).getPath());
+        assertEquals(30, cropped.getWidth());
+        assertEquals(30, cropped.getHeight());
+        assertTrue(cropped.sameAs(AppHelper.erreserimage));
     }
 }

@@ -145,11 +145,11 @@ public class HomeTest extends AppTestSupport {
         StartActivity home = home();
         home.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        tapInWindow(dialog.getWindow(), R.id.dialog_conform_btn_no);
+        tapInWindow(dialog.findViewById(R.id.dialog_conform_btn_no));
         assertFalse(dialog.isShowing());
         assertFalse(home.isFinishing());
         home.onBackPressed();
-        tapInWindow(ShadowDialog.getLatestDialog().getWindow(), R.id.dialog_conform_btn_yes);
+        tapInWindow(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_conform_btn_yes));
         assertTrue(home.isFinishing());
     }
 

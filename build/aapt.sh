@@ -73,7 +73,7 @@ text = open(path).read()
 start = text.index("public static final class layout")
 block = text[start:text.index("}", start)]
 ids = dict(re.findall(r"int (\w+)=(0x[0-9a-f]+);", block))
-block = re.sub(r"int (\w+)=0x[0-9a-f]+;", lambda m: "int %s=%s;" % (m.group(1), ids.get("support_" + m.group(1))) if "support_" + m.group(1) in ids else m.group(0), block)
+block = re.sub(r"int (\w+)=0x[0-9a-f]+;", lambda m: "int %s=%s;" % (m.group(1), ids.get("support_" + m.group(1), ids[m.group(1)])), block)
 open(path, "w").write(text[:start] + block + text[start + len(block):])
 PY
 cat > target/test-classes/com/android/tools/test_config.properties <<PROPS

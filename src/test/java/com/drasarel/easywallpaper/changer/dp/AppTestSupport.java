@@ -58,8 +58,9 @@ public abstract class AppTestSupport {
         idle(100);
         int[] at = new int[2];
         target.getLocationInWindow(at);
-        touch(target.getRootView(), MotionEvent.ACTION_DOWN, at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f);
-        touch(target.getRootView(), MotionEvent.ACTION_UP, at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f);
+        float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
+        touch(target.getRootView(), MotionEvent.ACTION_DOWN, x, y);
+        touch(target.getRootView(), MotionEvent.ACTION_UP, x, y);
         idle(100);
     }
 

@@ -50,7 +50,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
-        // Keyed on the file's last change too, so a picture rewritten by the editor is not served from the cache.
+        // Keyed on the file's last change too, so a picture the editor rewrote is not served from
+        // Glide's cache.
         Glide.with(context).load(paths.get(position)).signature(new ObjectKey(new File(paths.get(position)).lastModified())).into(holder.wallpaper_img);
 
         holder.drag_handle.setOnTouchListener((v, event) -> {

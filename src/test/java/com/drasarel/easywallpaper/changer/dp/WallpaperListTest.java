@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -63,6 +64,9 @@ public class WallpaperListTest extends AppTestSupport {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    // Instrumented, the list's calls to System.currentTimeMillis read Robolectric's paused clock.
+    @Config(instrumentedPackages = "com.drasarel.easywallpaper.changer.dp.picimage")
     public void addedPicturesAreCopiedToFilesAndListed() throws Exception {
         DBhelper db = database();
         MultiImagePickerActivity list = list();
@@ -78,12 +82,16 @@ public class WallpaperListTest extends AppTestSupport {
         Intent several = new Intent();
         ClipData clip = ClipData.newRawUri("", Uri.fromFile(new File(picture("two.png", Color.GREEN))));
         clip.addItem(new ClipData.Item(Uri.fromFile(new File(picture("three.png", Color.BLUE)))));
+        clip.addItem(new ClipData.Item(Uri.fromFile(new File(picture("four.png", Color.YELLOW)))));
         several.setClipData(clip);
         list.findViewById(R.id.add_image).performClick();
         shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK, several);
-        assertEquals(3, AppHelper.pickbitmaps.size());
-        for (String path : rows(db)) {
-            assertTrue(path, new File(path).isFile());
+        assertEquals(4, AppHelper.pickbitmaps.size());
+        // Newest row first; each row is a file of its own holding the picture picked for it.
+        int[] picked = {Color.YELLOW, Color.BLUE, Color.GREEN, Color.RED};
+        for (int i = 0; i < picked.length; i++) {
+            Bitmap copy = BitmapFactory.decodeFile(rows(db).get(i));
+            assertEquals(picked[i], copy.getPixel(copy.getWidth() / 2, copy.getHeight() / 2));
         }
         assertEquals(View.VISIBLE, list.findViewById(R.id.save_btn).getVisibility());
     }

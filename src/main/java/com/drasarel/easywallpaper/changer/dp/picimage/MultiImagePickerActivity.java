@@ -200,9 +200,9 @@ public class MultiImagePickerActivity extends AppCompatActivity implements Start
     }
 
     /**
-     * Copies the content at uri to cache/images/Image_<millis>.jpg. The name always ends in .jpg
-     * whatever the source type. Returns null when the resolver gives no stream or an IOException
-     * occurs.
+     * Copies the content at uri to a new file of its own, cache/images/Image_<unique>.jpg. The
+     * name always ends in .jpg whatever the source type. Returns null when the resolver gives no
+     * stream or an IOException occurs.
      */
     private File createTempFileFromUri(Context context, Uri uri) {
         try {
@@ -212,14 +212,13 @@ public class MultiImagePickerActivity extends AppCompatActivity implements Start
                 return null;
             }
 
-            // Create a temporary file in the cache directory
-            String fileName = "Image_" + System.currentTimeMillis() + ".jpg";
+            // Create a temporary file of its own in the cache directory
             File cacheDir = new File(context.getCacheDir(), "images");
             if (!cacheDir.exists()) {
                 cacheDir.mkdirs();
             }
 
-            File tempFile = new File(cacheDir, fileName);
+            File tempFile = File.createTempFile("Image_", ".jpg", cacheDir);
 
             // Copy the input stream to the temp file
             OutputStream outputStream = new FileOutputStream(tempFile);

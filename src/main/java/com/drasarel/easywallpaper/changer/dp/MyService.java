@@ -23,6 +23,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.drasarel.easywallpaper.changer.dp.helper.DBhelper;
 import com.drasarel.easywallpaper.changer.dp.helper.Fav_model;
+import com.drasarel.easywallpaper.changer.dp.receiver.AutoWallpaperWidget;
 
 import java.io.File;
 import java.io.IOException;
@@ -280,7 +281,7 @@ public class MyService extends Service {
                 e.printStackTrace();
             }
         }
-
+        AutoWallpaperWidget.refreshWidget(context);
 
     }
     /**

@@ -399,7 +399,7 @@ public class NormalWallpaperService extends WallpaperService {
                 } else {
                     SharedPreferences prefs = getSharedPreferences("MY_PREFS_NAME_POS", 0);
 
-                    // Get the position to use for this change (current position)
+                    // Get the position on screen now
                     int currentPosition = prefs.getInt("savelastPos", -1);
 
                     // Get the list of all wallpapers
@@ -416,25 +416,21 @@ public class NormalWallpaperService extends WallpaperService {
                     int nextPosition;
 
                     // With no saved value, index 0 is shown and 0 is saved, so the next call
-                    // (saved 0) shows index 0 again before moving on to 1.
+                    // (saved 0) moves on to 1.
                     if (currentPosition == -1) {
                         // This is the very first run, start with position 0
-                        Log.d("WallpaperSetter", "First run - using index 0, next will be index 0");
+                        Log.d("WallpaperSetter", "First run - using index 0");
                         effectivePosition = 0;
                         nextPosition = 0;
 
                     } else {
-                        // Saved value is the index to use next time, so the index shown now is the
-                        // one before it, wrapping. Example with 3 wallpapers: saved 0 gives next 1
-                        // and shows 0; saved 2 gives next 0 and shows 2. The modulo also keeps the
-                        // index in range if the list has shrunk since the value was saved.
+                        // Saved value is the index on screen, so the one after it is shown and
+                        // saved, wrapping. Example with 3 wallpapers: saved 0 shows 1; saved 2
+                        // shows 0. The modulo also keeps the index in range if the list has shrunk
+                        // since the value was saved.
                         nextPosition = (currentPosition + 1) % totalWallpapers;
-                        if (nextPosition == 0) {
-                            effectivePosition = totalWallpapers - 1;
-                        } else {
-                            effectivePosition = nextPosition - 1;
-                        }
-                        Log.d("WallpaperSetter", "Using index: " + effectivePosition + ", saving next: " + nextPosition);
+                        effectivePosition = nextPosition;
+                        Log.d("WallpaperSetter", "Using index: " + effectivePosition);
                     }
 
                     // Make sure the effective position is valid
@@ -444,7 +440,7 @@ public class NormalWallpaperService extends WallpaperService {
 
                     getWallpath = allWallpapers.get(effectivePosition).getUriData();
                     Log.d("WallpaperSetter", "Selected wallpaper URI: " + getWallpath);
-                    // The next index is saved only after a path has been read, so an empty list
+                    // The index shown is saved only after a path has been read, so an empty list
                     // leaves the saved position unchanged.
                     prefs.edit().putInt("savelastPos", nextPosition).apply();
                     new Handler(Looper.getMainLooper()).postDelayed(() -> AutoWallpaperWidget.refreshWidget(context), 3000);

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -53,14 +54,28 @@ public class WallpaperServicesTest extends AppTestSupport {
         return engine;
     }
 
+    private static ShadowAppWidgetManager widgets() {
+        return shadowOf(android.appwidget.AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+    }
+
+    /** The centre colour of the picture a placed widget shows. */
+    private static int widgetColor(int id) {
+        ImageView image = widgets().getViewFor(id).findViewById(R.id.widget_image_view);
+        return centre(((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap());
+    }
+
     @Test
     public void liveWallpaperShowsTheListInOrderThenWraps() throws Exception {
         // Rows are listed newest first: blue, green, red.
         database(picture("r.png", Color.RED), picture("g.png", Color.GREEN), picture("b.png", Color.BLUE));
+        int widget = widgets().createWidget(AutoWallpaperWidget.class, R.layout.widget_broadcast);
         NormalWallpaperService.MyWallpaperEngine engine = engine();
-        int[] expected = {Color.BLUE, Color.BLUE, Color.GREEN, Color.RED, Color.BLUE};
+        int[] expected = {Color.BLUE, Color.GREEN, Color.RED, Color.BLUE};
         for (int color : expected) {
             assertEquals(color, centre(engine.setWallpaper()));
+            // After the refresh the engine posts, the widget shows the picture just drawn.
+            idle(3000);
+            assertEquals(color, widgetColor(widget));
         }
     }
 
@@ -143,15 +158,19 @@ public class WallpaperServicesTest extends AppTestSupport {
         database(picture("r.png", Color.RED), picture("g.png", Color.GREEN));
         SharePreHelper.setIntervalTime(app(), 1);
         org.robolectric.android.controller.ServiceController<MyService> controller = Robolectric.buildService(MyService.class, new Intent(app(), MyService.class));
+        int widget = widgets().createWidget(AutoWallpaperWidget.class, R.layout.widget_broadcast);
         controller.create().startCommand(0, 1);
         WallpaperManager wallpapers = WallpaperManager.getInstance(app());
         idle(9_999);
         assertNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));
         idle(1);
-        // The first change shows list index 1 (red), the next wraps to index 0 (green).
+        // The first change shows list index 1 (red), the next wraps to index 0 (green); the placed
+        // widget follows each change with no update broadcast.
         assertEquals(Color.RED, centre(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM)));
+        assertEquals(Color.RED, widgetColor(widget));
         idle(10_000);
         assertEquals(Color.GREEN, centre(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM)));
+        assertEquals(Color.GREEN, widgetColor(widget));
         controller.destroy();
         idle(10_000);
         assertEquals(Color.GREEN, centre(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM)));
@@ -175,10 +194,9 @@ public class WallpaperServicesTest extends AppTestSupport {
     @Test
     public void widgetShowsTheStoredWallpaperAndOpensTheApp() throws Exception {
         database(picture("r.png", Color.RED));
-        ShadowAppWidgetManager widgets = shadowOf(android.appwidget.AppWidgetManager.getInstance(app()));
+        ShadowAppWidgetManager widgets = widgets();
         int id = widgets.createWidget(AutoWallpaperWidget.class, R.layout.widget_broadcast);
-        ImageView image = widgets.getViewFor(id).findViewById(R.id.widget_image_view);
-        assertEquals(Color.RED, centre(((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap()));
+        assertEquals(Color.RED, widgetColor(id));
         widgets.getViewFor(id).findViewById(R.id.widget_root_layout).performClick();
         Intent opened = shadowOf(app()).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), opened.getComponent().getClassName());

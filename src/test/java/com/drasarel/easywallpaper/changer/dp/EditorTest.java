@@ -70,6 +70,16 @@ public class EditorTest extends AppTestSupport {
         return (AutoFitCusTextView) stickers().getChildAt(stickers().getChildCount() - 1);
     }
 
+    private static android.widget.TextView text(AutoFitCusTextView sticker) {
+        android.widget.TextView text = null;
+        for (int i = 0; i < sticker.getChildCount(); i++) {
+            if (sticker.getChildAt(i) instanceof android.widget.TextView) {
+                text = (android.widget.TextView) sticker.getChildAt(i);
+            }
+        }
+        return text;
+    }
+
     private static ImageView handle(AutoFitCusTextView sticker, int drawable) {
         for (int i = 0; i < sticker.getChildCount(); i++) {
             View child = sticker.getChildAt(i);
@@ -133,12 +143,7 @@ public class EditorTest extends AppTestSupport {
         editor.findViewById(R.id.edit_text_tool_txt_color).performClick();
         idle(500);
         touch(colorBar, MotionEvent.ACTION_DOWN, colorBar.getWidth() * 0.15f, 5);
-        android.widget.TextView text = null;
-        for (int i = 0; i < sticker.getChildCount(); i++) {
-            if (sticker.getChildAt(i) instanceof android.widget.TextView) {
-                text = (android.widget.TextView) sticker.getChildAt(i);
-            }
-        }
+        android.widget.TextView text = text(sticker);
         assertNotEquals(Color.BLACK, text.getCurrentTextColor());
         View alpha = editor.findViewById(R.id.edit_text_color_alpha_slider);
         touch(alpha, MotionEvent.ACTION_DOWN, alpha.getWidth() * 0.5f, 5);
@@ -184,6 +189,13 @@ public class EditorTest extends AppTestSupport {
         editor.findViewById(R.id.edit_btn_text_tool_input).performClick();
         assertEquals("World", sticker.getText());
         assertEquals("World", EditTemplateActivity.array_lock.get(0).stickertext);
+
+        // A two-word sticker in the default box breaks only between words.
+        android.text.Layout lines = text(addText("Sunny Day")).getLayout();
+        for (int i = 0; i < lines.getLineCount(); i++) {
+            int end = lines.getLineEnd(i);
+            assertTrue(end == lines.getText().length() || lines.getText().charAt(end - 1) == ' ');
+        }
     }
 
     @Test
@@ -258,7 +270,19 @@ public class EditorTest extends AppTestSupport {
         touch(magic, MotionEvent.ACTION_DOWN, 90, 90);
         touch(magic, MotionEvent.ACTION_UP, 90, 90);
         idle(100);
-        assertNotEquals(blank, capture().getPixel(100, 100));
+        int stamped = capture().getPixel(100, 100);
+        assertNotEquals(blank, stamped);
+
+        // The Controls tab's smaller panel resizes the canvas; after a second stroke and its Undo
+        // the first stroke is still where it was drawn.
+        int height = root.getHeight();
+        tapInWindow(editor.findViewById(R.id.edit_magic_draw_txt_controls));
+        idle(500);
+        assertNotEquals(height, root.getHeight());
+        touch(root.getChildAt(0), MotionEvent.ACTION_DOWN, 200, 300);
+        touch(root.getChildAt(0), MotionEvent.ACTION_UP, 200, 300);
+        tapInWindow(editor.findViewById(R.id.edit_rel_magic_draw_undo));
+        assertEquals(stamped, capture().getPixel(100, 100));
     }
 
     @Test

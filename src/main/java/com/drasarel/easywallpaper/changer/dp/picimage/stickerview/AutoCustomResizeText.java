@@ -8,7 +8,8 @@ import android.util.TypedValue;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * A TextView that shrinks its text until it fits its box, down to the minimum size set.
+ * A TextView that shrinks its text until it fits its box with no word broken, down to the
+ * minimum size set.
  */
 public class AutoCustomResizeText extends AppCompatTextView {
     private float maxTextSize;
@@ -43,14 +44,22 @@ public class AutoCustomResizeText extends AppCompatTextView {
         }
     }
 
-    /** The largest size from maxTextSize down to minTextSize at which the text fits the box. */
+    /**
+     * The largest size from maxTextSize down to minTextSize at which the text fits the box with no
+     * word broken: the lines fit the height and the widest word fits the width.
+     */
     float fittingTextSize(int width, int height) {
         TextPaint paint = new TextPaint(getPaint());
+        String[] words = getText().toString().split("\\s+");
         float size = maxTextSize;
         while (size > minTextSize) {
             paint.setTextSize(size);
             StaticLayout layout = StaticLayout.Builder.obtain(getText(), 0, getText().length(), paint, width).build();
-            if (layout.getHeight() <= height) {
+            float widest = 0;
+            for (String word : words) {
+                widest = Math.max(widest, paint.measureText(word));
+            }
+            if (layout.getHeight() <= height && widest <= width) {
                 break;
             }
             size = Math.max(minTextSize, size * 0.9f);

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -54,12 +53,12 @@ public class WallpaperServicesTest extends AppTestSupport {
         return engine;
     }
 
-    private static ShadowAppWidgetManager widgets() {
-        return shadowOf(android.appwidget.AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+    private ShadowAppWidgetManager widgets() {
+        return shadowOf(android.appwidget.AppWidgetManager.getInstance(app()));
     }
 
     /** The centre colour of the picture a placed widget shows. */
-    private static int widgetColor(int id) {
+    private int widgetColor(int id) {
         ImageView image = widgets().getViewFor(id).findViewById(R.id.widget_image_view);
         return centre(((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap());
     }
@@ -204,9 +203,8 @@ public class WallpaperServicesTest extends AppTestSupport {
 
     @Test
     public void widgetPlacedBeforeTheAppStartedLeavesAWorkingDatabase() throws Exception {
-        ShadowAppWidgetManager widgets = shadowOf(android.appwidget.AppWidgetManager.getInstance(app()));
-        int id = widgets.createWidget(AutoWallpaperWidget.class, R.layout.widget_broadcast);
-        assertNotNull(widgets.getViewFor(id));
+        int id = widgets().createWidget(AutoWallpaperWidget.class, R.layout.widget_broadcast);
+        assertNotNull(widgets().getViewFor(id));
         database(picture("g.png", Color.GREEN));
         assertEquals(1, new com.drasarel.easywallpaper.changer.dp.helper.DBhelper(app()).getAllfav().size());
     }

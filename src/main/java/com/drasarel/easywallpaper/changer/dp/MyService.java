@@ -21,6 +21,7 @@ import android.util.Log;
 import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
 
+import com.drasarel.easywallpaper.changer.dp.activity.StartActivity;
 import com.drasarel.easywallpaper.changer.dp.helper.DBhelper;
 import com.drasarel.easywallpaper.changer.dp.helper.Fav_model;
 import com.drasarel.easywallpaper.changer.dp.receiver.AutoWallpaperWidget;
@@ -78,12 +79,13 @@ public class MyService extends Service {
 
             PendingIntent pendingIntent = null;
             int requestCode = intent.getIntExtra("REQUEST_CODE", 0);
+            Intent openApp = new Intent(context, StartActivity.class);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // From Android 12 a PendingIntent must declare its mutability, so the S+ branch
                 // passes FLAG_MUTABLE while older releases use FLAG_UPDATE_CURRENT.
-                pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_MUTABLE);
+                pendingIntent = PendingIntent.getActivity(context, requestCode, openApp, PendingIntent.FLAG_MUTABLE);
             } else {
-                pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(context, requestCode, openApp, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             String NOTIFICATION_CHANNEL_ID = "default";
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -124,6 +126,8 @@ public class MyService extends Service {
 
     @RequiresApi(api = Build.VERSION_CODES.O)
     public void setAlarm(Context context) {
+        // A second start replaces the running loop instead of adding another one.
+        handler.removeCallbacks(runnable);
         runnable = new Runnable() {
             @SuppressLint("WrongConstant")
             @Override
@@ -135,7 +139,6 @@ public class MyService extends Service {
                 start();
             }
         };
-        handler.removeCallbacks(runnable);
         start();
     }
     public void stop() {
@@ -181,10 +184,13 @@ public class MyService extends Service {
         handler.postDelayed(runnable, duration);
     }
     public void setWallpaper() {
+        // With no favourites there is nothing to set until the list has one again.
+        if (dBhelper.getAllfav().isEmpty()) {
+            return;
+        }
         boolean random = SharePreHelper.getRandomVal(context);
         if (random) {
             Random r = new Random();
-            // nextInt needs a positive bound, so this branch needs at least one favourite.
             int i1 = r.nextInt(dBhelper.getAllfav().size());
             getWallpath = dBhelper.getAllfav().get(i1).getUriData();
             if (dBhelper.isCheckType2(getWallpath, "asset")) {
@@ -249,6 +255,7 @@ public class MyService extends Service {
                 } else {
                     setOrioAboveWallpapter(3, mWallManager, ims);
                 }
+                ims.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -268,6 +275,7 @@ public class MyService extends Service {
                     } else {
                         setOrioAboveWallpapter(3, mWallManager, inputStream);
                     }
+                    inputStream.close();
 
 
                 } else {
@@ -275,6 +283,7 @@ public class MyService extends Service {
                     InputStream ims = context.getAssets().open("autumn/autumn1.jpg");
                     WallpaperManager myWallpaperManager1 = WallpaperManager.getInstance(this.getApplicationContext());
                     myWallpaperManager1.setStream(ims);
+                    ims.close();
                 }
 
             } catch (IOException e) {

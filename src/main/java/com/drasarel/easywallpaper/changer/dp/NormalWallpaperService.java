@@ -48,8 +48,6 @@ public class NormalWallpaperService extends WallpaperService {
     DBhelper dBhelper;
     int setOrioAboveWall;
     private boolean visible = true;
-    private int width;
-    int height;
     private SensorManager mSensorManager;
     private GestureDetector gestureListener;
     private float mAccel; // acceleration apart from gravity
@@ -83,6 +81,11 @@ public class NormalWallpaperService extends WallpaperService {
     public class MyWallpaperEngine extends Engine {
 
         private final Handler handler = new Handler();
+        // Each engine keeps its own surface size, so a preview engine does not resize the home
+        // screen's.
+        private int width;
+        int height;
+        private BroadcastReceiver mReceiver;
         private final Runnable drawRunner = new Runnable() {
             @Override
             public void run() {
@@ -177,6 +180,7 @@ public class NormalWallpaperService extends WallpaperService {
             // The sensor listener is registered in the constructor, so it is released here to stop
             // shake events after the engine is gone.
             mSensorManager.unregisterListener(mSensorListener);
+            getApplicationContext().unregisterReceiver(mReceiver);
 
             if (handler != null && drawRunner != null) {
                 handler.removeCallbacks(drawRunner);
@@ -208,10 +212,8 @@ public class NormalWallpaperService extends WallpaperService {
         @Override
         public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             Log.e("checkService", "sur_change ");
-            // The surface size is stored on the service because the crop methods read these fields
-            // instead of their own.
-            NormalWallpaperService.this.width = width;
-            NormalWallpaperService.this.height = height;
+            this.width = width;
+            this.height = height;
             new Handler(Looper.getMainLooper()).postDelayed(() -> AutoWallpaperWidget.refreshWidget(context), 3000);
             super.onSurfaceChanged(holder, format, width, height);
         }
@@ -270,7 +272,7 @@ public class NormalWallpaperService extends WallpaperService {
             intentFilter.addAction(Intent.ACTION_SCREEN_ON);
             intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
 
-            BroadcastReceiver mReceiver = new BroadcastReceiver() {
+            mReceiver = new BroadcastReceiver() {
 
                 @Override
                 public void onReceive(Context context, Intent intent) {

@@ -3,6 +3,7 @@ package com.drasarel.easywallpaper.changer.dp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
@@ -150,6 +151,13 @@ public class WallpaperServicesTest extends AppTestSupport {
         Thread.sleep(600);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{60f, 0f, 0f}).build());
         assertEquals("Shake event detected", ShadowToast.getTextOfLatestToast());
+
+        // A destroyed engine no longer answers unlocks.
+        engine.onDestroy();
+        idle(5000);
+        app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        idle(0);
+        assertEquals(Duration.ZERO, nextChange());
     }
 
     @Test
@@ -158,7 +166,8 @@ public class WallpaperServicesTest extends AppTestSupport {
         SharePreHelper.setIntervalTime(app(), 1);
         org.robolectric.android.controller.ServiceController<MyService> controller = Robolectric.buildService(MyService.class, new Intent(app(), MyService.class));
         int widget = widgets().createWidget(AutoWallpaperWidget.class, R.layout.widget_broadcast);
-        controller.create().startCommand(0, 1);
+        // A second start replaces the running loop, so each interval still changes the picture once.
+        controller.create().startCommand(0, 1).startCommand(0, 2);
         WallpaperManager wallpapers = WallpaperManager.getInstance(app());
         idle(9_999);
         assertNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));
@@ -188,14 +197,29 @@ public class WallpaperServicesTest extends AppTestSupport {
         row(0).itemView.findViewById(R.id.delete_btn).performClick();
         idle(10_000);
         assertEquals(Color.GREEN, centre(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM)));
+        // With every picture deleted the service keeps running and sets nothing.
+        row(0).itemView.findViewById(R.id.delete_btn).performClick();
+        row(0).itemView.findViewById(R.id.delete_btn).performClick();
+        idle(20_000);
+        assertEquals(Color.GREEN, centre(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM)));
     }
 
     @Test
     public void widgetShowsTheStoredWallpaperAndOpensTheApp() throws Exception {
-        database(picture("r.png", Color.RED));
+        // A camera-sized picture is shrunk under the 1.5 screens a widget update may carry.
+        Bitmap photo = Bitmap.createBitmap(3000, 4000, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        java.io.File file = new java.io.File(app().getFilesDir(), "photo.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        database(file.getAbsolutePath());
         ShadowAppWidgetManager widgets = widgets();
         int id = widgets.createWidget(AutoWallpaperWidget.class, R.layout.widget_broadcast);
         assertEquals(Color.RED, widgetColor(id));
+        ImageView image = widgets.getViewFor(id).findViewById(R.id.widget_image_view);
+        android.util.DisplayMetrics screen = app().getResources().getDisplayMetrics();
+        assertTrue(((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getByteCount() <= 1.5 * screen.widthPixels * screen.heightPixels * 4);
         widgets.getViewFor(id).findViewById(R.id.widget_root_layout).performClick();
         Intent opened = shadowOf(app()).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), opened.getComponent().getClassName());

@@ -237,12 +237,13 @@ public class DBhelper extends SQLiteOpenHelper {
      */
     public boolean isExits(String uri){
         SQLiteDatabase d = this.getReadableDatabase();
-        Cursor c=d.rawQuery("select * from " + TABLE_NAME + " where uri=?", new String[]{String.valueOf(uri)});
-        if(c.getCount() > 0){
-            return true;
-        }
-        else{
-            return false;
+        try (Cursor c=d.rawQuery("select * from " + TABLE_NAME + " where uri=?", new String[]{String.valueOf(uri)})) {
+            if(c.getCount() > 0){
+                return true;
+            }
+            else{
+                return false;
+            }
         }
     }
     /**
@@ -250,12 +251,13 @@ public class DBhelper extends SQLiteOpenHelper {
      */
     public boolean isCheckType(String type){
         SQLiteDatabase d = this.getReadableDatabase();
-        Cursor c=d.rawQuery("select * from " + TABLE_NAME + " where type=?", new String[]{String.valueOf(type)});
-        if(c.getCount() > 0){
-            return true;
-        }
-        else{
-            return false;
+        try (Cursor c=d.rawQuery("select * from " + TABLE_NAME + " where type=?", new String[]{String.valueOf(type)})) {
+            if(c.getCount() > 0){
+                return true;
+            }
+            else{
+                return false;
+            }
         }
     }
     /**

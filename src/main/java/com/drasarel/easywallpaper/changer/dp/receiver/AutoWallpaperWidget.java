@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.widget.RemoteViews;
 
 import com.drasarel.easywallpaper.changer.dp.R;
@@ -45,6 +46,11 @@ public class AutoWallpaperWidget extends AppWidgetProvider
         Bitmap latestBitmap = getLatestWallpaperBitmap(context);
         if (latestBitmap != null)
         {
+            // A widget update carries at most 1.5 screens of pixels, so a larger picture is shrunk
+            // to fit the screen.
+            DisplayMetrics screen = context.getResources().getDisplayMetrics();
+            float scale = Math.min(1f, Math.min(screen.widthPixels / (float) latestBitmap.getWidth(), screen.heightPixels / (float) latestBitmap.getHeight()));
+            latestBitmap = Bitmap.createScaledBitmap(latestBitmap, Math.max(1, Math.round(latestBitmap.getWidth() * scale)), Math.max(1, Math.round(latestBitmap.getHeight() * scale)), true);
             views.setImageViewBitmap(R.id.widget_image_view, latestBitmap);
         }
         else

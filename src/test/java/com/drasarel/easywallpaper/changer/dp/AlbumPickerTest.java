@@ -18,12 +18,14 @@ import android.widget.GridView;
 import com.drasarel.easywallpaper.changer.dp.helper.DBhelper;
 import com.drasarel.easywallpaper.changer.dp.helper.Fav_model;
 import com.drasarel.easywallpaper.changer.dp.imagepicker.PickImageActivity;
+import com.drasarel.easywallpaper.changer.dp.imagepicker.model.ImageModel;
 import com.drasarel.easywallpaper.changer.dp.picimage.MultiImagePickerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +91,14 @@ public class AlbumPickerTest extends AppTestSupport {
             MediaStoreProvider.paths.add(photo("Camera", "p" + i + ".jpg"));
         }
         MediaStoreProvider.paths.add(photo("Downloads", "d.png"));
+        // p3 and p7 are the largest and the oldest photos.
+        for (int i : new int[]{3, 7}) {
+            File big = new File(MediaStoreProvider.paths.get(i));
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(big, true)) {
+                out.write(new byte[i == 3 ? 2000 : 1000]);
+            }
+            big.setLastModified(1000L * i);
+        }
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 
@@ -110,9 +120,19 @@ public class AlbumPickerTest extends AppTestSupport {
         assertEquals("Please select at lease 1 images", ShadowToast.getTextOfLatestToast());
 
         albums.getAdapter().getView(0, null, albums).performClick();
-        idle(500);
+        // Until the loaded photos are handed over, the grid's list holds what the grid was told of.
         GridView photos = picker.findViewById(R.id.gridViewListAlbum);
+        assertEquals(photos.getCount(), photos.getAdapter().getCount());
+        idle(500);
         assertEquals(11, photos.getAdapter().getCount());
+
+        // Sort by size: the two largest photos come first, the larger one ahead.
+        picker.findViewById(R.id.sort_img).performClick();
+        android.widget.ListView choices = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        choices.performItemClick(choices, 1, 1);
+        idle(500);
+        assertEquals("p3.jpg", ((ImageModel) photos.getAdapter().getItem(0)).getName());
+        assertEquals("p7.jpg", ((ImageModel) photos.getAdapter().getItem(1)).getName());
         for (int i = 0; i < 11; i++) {
             photos.getAdapter().getView(i, null, photos).performClick();
         }

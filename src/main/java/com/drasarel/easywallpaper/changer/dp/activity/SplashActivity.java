@@ -152,8 +152,9 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * The form is shown only when the status is REQUIRED. After it is dismissed, the form is
-     * reloaded, consent is marked as set and the ad flow continues. formError is not inspected.
+     * The form is shown only when the status is REQUIRED; otherwise the ad flow continues at once.
+     * After it is dismissed, the form is reloaded, consent is marked as set and the ad flow
+     * continues. formError is not inspected.
      */
     public void LoadConsentForm() {
         UserMessagingPlatform.loadConsentForm(
@@ -174,6 +175,9 @@ public class SplashActivity extends AppCompatActivity {
                                         FastSave.getInstance().saveBoolean("ADS_CONSENT_SET",true);
                                         ContinueAdsProcess();
                                     });
+                        } else {
+                            // Consent was already given, so the ad flow goes on without the form.
+                            ContinueAdsProcess();
                         }
                     }
                 },
@@ -320,6 +324,9 @@ public class SplashActivity extends AppCompatActivity {
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
                     Log.e("TAG", "The ad failed to show.");
+                    // StartActivity is already underneath, so the splash closes as on a dismiss.
+                    finish();
+                    EUGeneralHelper.is_ad_closed = true;
                 }
 
                 @Override

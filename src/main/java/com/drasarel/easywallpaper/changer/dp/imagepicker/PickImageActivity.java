@@ -171,16 +171,6 @@ public class PickImageActivity extends AppCompatActivity implements OnAlbum, OnL
             }
         };
 
-        try {
-            Collections.sort(dataAlbum, new Comparator<ImageModel>() {
-                @Override
-                public int compare(ImageModel o1, ImageModel o2) {
-                    return o1.getName().compareToIgnoreCase(o2.getName());
-                }
-            });
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         albumAdapter = new AlbumAdapter(PickImageActivity.this, R.layout.piclist_row_album, dataAlbum);
         albumAdapter.setOnItem(this);
         new GetItemAlbum().execute();
@@ -548,7 +538,17 @@ public class PickImageActivity extends AppCompatActivity implements OnAlbum, OnL
         @Override
         protected void onPostExecute(String value) {
             // The album adapter was built over dataAlbum before loading, so binding it here shows
-            // everything collected in the background.
+            // everything collected in the background, sorted by name as the sort dialog first shows.
+            try {
+                Collections.sort(dataAlbum, new Comparator<ImageModel>() {
+                    @Override
+                    public int compare(ImageModel o1, ImageModel o2) {
+                        return o1.getName().compareToIgnoreCase(o2.getName());
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             gridViewAlbum.setAdapter(albumAdapter);
         }
     }
@@ -586,6 +586,9 @@ public class PickImageActivity extends AppCompatActivity implements OnAlbum, OnL
 
     private void doinBackgroundPhoto(int postion) {
         new AsyncTask<String, String, Void>() {
+            // Sorted apart from the list the grid reads, and copied back on the UI thread.
+            final ArrayList<ImageModel> sorted = new ArrayList<>(dataListPhoto);
+
             @Override
             protected void onPreExecute() {
                 pd.show();
@@ -597,7 +600,7 @@ public class PickImageActivity extends AppCompatActivity implements OnAlbum, OnL
                 Log.d("tag", "Postion" + postion);
                 if (postion == 0) {
                     try {
-                        Collections.sort(dataListPhoto, new Comparator<ImageModel>() {
+                        Collections.sort(sorted, new Comparator<ImageModel>() {
                             @Override
                             public int compare(final ImageModel object1, final ImageModel object2) {
                                 return object1.getName().compareToIgnoreCase(object2.getName());
@@ -606,13 +609,14 @@ public class PickImageActivity extends AppCompatActivity implements OnAlbum, OnL
                     } catch (Exception e) {
                     }
                 } else if (postion == 1) {
-                    Collections.sort(dataListPhoto, new Comparator<ImageModel>() {
+                    Collections.sort(sorted, new Comparator<ImageModel>() {
                         @Override
                         public int compare(ImageModel o1, ImageModel o2) {
+                            // A photo's path is its file, so its own length is its size.
                             File f1 = new File(o1.getPathFolder());
                             File f2 = new File(o2.getPathFolder());
-                            long s1 = getFolderSize(f1);
-                            long s2 = getFolderSize(f2);
+                            long s1 = f1.length();
+                            long s2 = f2.length();
                             if (s1 > s2) {
                                 return -1;
                             }
@@ -624,7 +628,7 @@ public class PickImageActivity extends AppCompatActivity implements OnAlbum, OnL
                     });
                 } else if (postion == 2) {
                     try {
-                        Collections.sort(dataListPhoto, new Comparator<ImageModel>() {
+                        Collections.sort(sorted, new Comparator<ImageModel>() {
                             @Override
                             public int compare(ImageModel o1, ImageModel o2) {
                                 // These are photo entries, so this orders photos by their own file
@@ -649,6 +653,8 @@ public class PickImageActivity extends AppCompatActivity implements OnAlbum, OnL
             @Override
             protected void onPostExecute(final Void result) {
                 super.onPostExecute(result);
+                dataListPhoto.clear();
+                dataListPhoto.addAll(sorted);
                 refreshGridViewListAlbum();
                 pd.dismiss();
             }
@@ -657,6 +663,9 @@ public class PickImageActivity extends AppCompatActivity implements OnAlbum, OnL
 
     private void doinBackground() {
         new AsyncTask<String, String, Void>() {
+            // Sorted apart from the list the grid reads, and copied back on the UI thread.
+            final ArrayList<ImageModel> sorted = new ArrayList<>(dataAlbum);
+
             @Override
             protected void onPreExecute() {
                 pd.show();
@@ -665,7 +674,7 @@ public class PickImageActivity extends AppCompatActivity implements OnAlbum, OnL
 
             @Override
             protected Void doInBackground(final String... params) {
-                Collections.sort(dataAlbum, new Comparator<ImageModel>() {
+                Collections.sort(sorted, new Comparator<ImageModel>() {
                     @Override
                     public int compare(ImageModel o1, ImageModel o2) {
                         File f1 = new File(o1.getPathFolder());
@@ -685,6 +694,8 @@ public class PickImageActivity extends AppCompatActivity implements OnAlbum, OnL
             @Override
             protected void onPostExecute(final Void result) {
                 super.onPostExecute(result);
+                dataAlbum.clear();
+                dataAlbum.addAll(sorted);
                 refreshGridViewAlbum();
                 pd.dismiss();
             }
@@ -693,6 +704,8 @@ public class PickImageActivity extends AppCompatActivity implements OnAlbum, OnL
 
     private class GetItemListAlbum extends AsyncTask<Void, Void, String> {
         String pathAlbum;
+        // Filled in the background and handed to the grid's list on the UI thread.
+        final ArrayList<ImageModel> found = new ArrayList<>();
 
         GetItemListAlbum(String pathAlbum) {
             this.pathAlbum = pathAlbum;
@@ -714,7 +727,7 @@ public class PickImageActivity extends AppCompatActivity implements OnAlbum, OnL
                             // For a photo, name is the file name and both path fields hold the
                             // file's own absolute path, so comparators that call getPathFolder on
                             // photos read the file, not its folder.
-                            dataListPhoto.add(new ImageModel(currentFile.getName(), currentFile.getAbsolutePath(), currentFile.getAbsolutePath()));
+                            found.add(new ImageModel(currentFile.getName(), currentFile.getAbsolutePath(), currentFile.getAbsolutePath()));
                             publishProgress();
                         }
                     }
@@ -729,6 +742,7 @@ public class PickImageActivity extends AppCompatActivity implements OnAlbum, OnL
 
         @Override
         protected void onPostExecute(String value) {
+            dataListPhoto.addAll(found);
             try {
                 // Photos of a freshly opened album default to newest file first; this runs on the
                 // UI thread before the adapter is notified.

@@ -205,9 +205,8 @@ public class MultiImagePickerActivity extends AppCompatActivity implements Start
      * stream or an IOException occurs.
      */
     private File createTempFileFromUri(Context context, Uri uri) {
-        try {
-            // Open input stream from URI
-            InputStream inputStream = context.getContentResolver().openInputStream(uri);
+        // Both streams are closed however the copy ends.
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
             if (inputStream == null) {
                 return null;
             }
@@ -221,17 +220,14 @@ public class MultiImagePickerActivity extends AppCompatActivity implements Start
             File tempFile = File.createTempFile("Image_", ".jpg", cacheDir);
 
             // Copy the input stream to the temp file
-            OutputStream outputStream = new FileOutputStream(tempFile);
-            byte[] buffer = new byte[1024];
-            int bytesRead;
-            // read returns -1 at the end of the stream, and the loop also stops on 0.
-            while ((bytesRead = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, bytesRead);
+            try (OutputStream outputStream = new FileOutputStream(tempFile)) {
+                byte[] buffer = new byte[1024];
+                int bytesRead;
+                // read returns -1 at the end of the stream, and the loop also stops on 0.
+                while ((bytesRead = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, bytesRead);
+                }
             }
-
-            // Close streams
-            outputStream.close();
-            inputStream.close();
 
             return tempFile;
         } catch (IOException e) {
@@ -262,6 +258,10 @@ public class MultiImagePickerActivity extends AppCompatActivity implements Start
         recyclerView.setLayoutManager(layoutManager);
         ItemTouchHelper.Callback callback =
                 new ItemMoveCallback(mAdapter);
+        // The previous helper is detached, so only one moves the rows.
+        if (touchHelper != null) {
+            touchHelper.attachToRecyclerView(null);
+        }
         touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(mAdapter);
@@ -292,7 +292,11 @@ public class MultiImagePickerActivity extends AppCompatActivity implements Start
         recyclerView.setLayoutManager(layoutManager);
         ItemTouchHelper.Callback callback =
                 new ItemMoveCallback(mAdapter);
-        // A new helper is made on every rebuild, and requestDrag always uses the latest one.
+        // The previous helper is detached, so only one moves the rows.
+        if (touchHelper != null) {
+            touchHelper.attachToRecyclerView(null);
+        }
+        // A new helper is made on every rebuild, and requestDrag uses it.
         touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(mAdapter);

@@ -168,6 +168,16 @@ public class EditorTest extends AppTestSupport {
         twoFingers(sticker, 40, 40, 30);
         assertEquals(rotation + 30, sticker.getRotation(), 2);
 
+        // On a sticker turned a quarter, a drag of the zoom handle 40 px to the left runs along
+        // its height: the height grows 40 px on each side and the width stays.
+        sticker.setRotation(90);
+        ImageView zoom = handle(sticker, R.drawable.ic_sticker_zoom);
+        int width = sticker.getWidth(), height = sticker.getHeight();
+        touch(zoom, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(zoom, MotionEvent.ACTION_MOVE, 60, 100);
+        assertEquals(width, sticker.getLayoutParams().width);
+        assertEquals(height + 80, sticker.getLayoutParams().height);
+
         float y = sticker.getY();
         View up = editor.findViewById(R.id.edit_rel_text_up);
         touch(up, MotionEvent.ACTION_DOWN, 1, 1);

@@ -3,6 +3,7 @@ package com.drasarel.easywallpaper.changer.dp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,5 +103,17 @@ public class QuotesAndAdjustTest extends AppTestSupport {
         Bitmap done = AppHelper.erreserimage;
         shadowOf(editor).receiveResult(open, Activity.RESULT_OK, null);
         assertEquals(done, AppHelper.erreserimage);
+
+        // Back instead of Done drops the slider's change.
+        adjust = Robolectric.buildActivity(SaturationActivity.class, open).setup().get();
+        adjust.findViewById(R.id.bt_contrast).performClick();
+        idle(500);
+        View slider = adjust.findViewById(R.id.seek_view_contras);
+        touch(slider, MotionEvent.ACTION_DOWN, slider.getWidth() * 0.1f, 5);
+        touch(slider, MotionEvent.ACTION_UP, slider.getWidth() * 0.1f, 5);
+        assertNotSame(done, AppHelper.erreserimage);
+        tapInWindow(adjust.findViewById(R.id.back_btn));
+        assertTrue(adjust.isFinishing());
+        assertSame(done, AppHelper.erreserimage);
     }
 }

@@ -194,7 +194,7 @@ public class SaturationActivity extends AppCompatActivity {
                 contras = i;
 
                 // The step draws on the prebuilt base, so only the latest contrast value is
-                // applied. The shared image is replaced on every step, not only on Done.
+                // applied. The shared image is replaced on every step; Back restores it.
                 AppHelper.erreserimage = setContrast(brightness_bitmap, contras / 100);
                 mainimage.setImageBitmap(AppHelper.erreserimage);
 
@@ -663,6 +663,8 @@ public class SaturationActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
+        // Leaving without Done drops the edits: the shared image goes back to the one opened.
+        AppHelper.erreserimage = org_img;
         // The super call already finishes the activity; BackScreen still has to set the flag.
         super.onBackPressed();
 

@@ -318,7 +318,7 @@ public class AutoFitCusTextView extends RelativeLayout implements ImgTouchHelper
     }
 
     public void setTextShadowLayer(float radius, float dx, float dy, int color) {
-        txt_auto_custom_resize.setShadowLayer(radius, dx, dy, shadowColor);
+        txt_auto_custom_resize.setShadowLayer(radius, dx, dy, color);
     }
 
     /**
@@ -635,7 +635,7 @@ public class AutoFitCusTextView extends RelativeLayout implements ImgTouchHelper
                     double angle = Math.toRadians(degrees - getRotation());
 
                     int wAwayAdj = (int) (Math.sqrt((xAway * xAway) + (yAway * yAway)) * Math.cos(angle));
-                    int hAwayAfj = (int) (Math.sqrt((wAwayAdj * wAwayAdj) + (yAway * yAway)) * Math.sin(angle));
+                    int hAwayAfj = (int) (Math.sqrt((xAway * xAway) + (yAway * yAway)) * Math.sin(angle));
 
                     // Size grows by twice the drag along each axis while the margin shrinks by the
                     // drag once, so both sides move. For example, a 400px width dragged 50px along

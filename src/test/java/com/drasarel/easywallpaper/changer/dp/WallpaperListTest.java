@@ -1,6 +1,7 @@
 package com.drasarel.easywallpaper.changer.dp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -178,5 +179,17 @@ public class WallpaperListTest extends AppTestSupport {
         assertEquals(3, rows(db).size());
         assertEquals(3, AppHelper.pickbitmaps.size());
         assertTrue(new File(rows(db).get(0)).isFile());
+
+        // A save that can't be written, its folder's name taken by a file, keeps the editor open
+        // and the list as it was.
+        File folder = new File(rows(db).get(0)).getParentFile();
+        assertTrue(folder.renameTo(new File(folder.getPath() + ".moved")) && folder.createNewFile());
+        list.findViewById(R.id.create_image).performClick();
+        listController.pause();
+        EditTemplateActivity failed = saveInEditor(shadowOf(list).getNextStartedActivity());
+        listController.resume();
+        assertFalse(failed.isFinishing());
+        assertEquals(3, rows(db).size());
+        assertEquals(3, AppHelper.pickbitmaps.size());
     }
 }

@@ -785,7 +785,9 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
      */
     private void ActiveMagicDrawView() {
         magic_draw_enable = true;
-        if (magic_draw_view == null) {
+        // A view still attached to an earlier editor's layout belongs to that editor, so this one
+        // makes its own.
+        if (magic_draw_view == null || magic_draw_view.getParent() != null) {
             int i = this.widthScreen;
             magic_draw_view = new MagicDrawView(getApplicationContext(), i - 80, i - 80);
         }
@@ -793,8 +795,6 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
         // earlier session do not show again.
         magic_draw_view.setIsAnimatedDrawEnable(false);
         magic_draw_view.clearCanvas();
-        // addView throws if the reused view still has a parent from an earlier layout. That
-        // exception is only logged, and this root is then left empty.
         rel_magic_draw_root_layout.removeAllViews();
         try {
             rel_magic_draw_root_layout.addView(magic_draw_view);
@@ -1929,7 +1929,9 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
                     // makes open() throw IOException, which the catch below absorbs, so no sticker
                     // is added. The drawable is stored before AddImageSticker runs; keep that
                     // order.
-                    AppHelper.sticker_drawable = Drawable.createFromStream(getAssets().open(array_stickers.get(position)), null);
+                    try (InputStream in = getAssets().open(array_stickers.get(position))) {
+                        AppHelper.sticker_drawable = Drawable.createFromStream(in, null);
+                    }
                     // Locale.ENGLISH fixes the month abbreviation and digits, so names look the
                     // same on every device language. The pattern only goes down to seconds, so two
                     // stickers added within the same second get the same name.
@@ -2474,7 +2476,7 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
 		ColorPickerDialogBuilder
 				.with(this)
 				.setTitle("Select Draw Color")
-				.initialColor(whiteColor)
+				.initialColor(currentDrawColor)
 				.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
 				.density(12)
 				.showAlphaSlider(false)
@@ -3112,7 +3114,9 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
         Bitmap bitmap = null;
         AssetManager assetManager = context.getAssets();
         try {
-            bitmap = BitmapFactory.decodeStream(assetManager.open(strName));
+            try (InputStream in = assetManager.open(strName)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
         } catch (IOException e) {
         }
         return bitmap;
@@ -3393,7 +3397,10 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
             lockListClass = new LockListClass();
             lockListClass.stickertext = name;
             lockListClass.icon = null;
-            array_lock.add(lockListClass);
+            // Updating the newest sticker adds no view, so it adds no layer entry either.
+            if (sticker_value != 1) {
+                array_lock.add(lockListClass);
+            }
             AppHelper.sticker_drawable = null;
             final TextStickerDetail textStickerDetail = new TextStickerDetail(1, "", "", Color.BLACK, 100, Color.parseColor("#7641b6"), 5, "0", 0, 255, 50.0f, 100.0f, 200, 800, 0.0f, "", 1);
             // Start position is 110 px on both axes. Width and height are 200 dp and 400 dp,
@@ -3415,8 +3422,7 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
 
 
             // With sticker_value 1, the newest child gets the new details instead of adding a
-            // view, and the flag then resets so the next call adds again. The array_lock entry
-            // above is appended in both cases.
+            // view, and the flag then resets so the next call adds again.
             if (sticker_value == 1) {
                 ((AutoFitCusTextView) rel_input_sticker.getChildAt(rel_input_sticker.getChildCount() - 1))
                         .setTextInfo(textStickerDetail);
@@ -3445,7 +3451,10 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
             lockListClass = new LockListClass();
             lockListClass.stickertext = select_txt;
             lockListClass.icon = null;
-            array_lock.add(lockListClass);
+            // Updating the newest sticker adds no view, so it adds no layer entry either.
+            if (sticker_value != 1) {
+                array_lock.add(lockListClass);
+            }
             AppHelper.sticker_drawable = null;
 
             final int width = HelperImgFunctions.dpToPx(this, 100);
@@ -3678,6 +3687,10 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
             }
         });
         ItemTouchHelper.Callback callback = new ItemNewMoveCallback(lock_list_adapter);
+        // The previous helper is detached, so only one moves the layers.
+        if (touchHelper != null) {
+            touchHelper.attachToRecyclerView(null);
+        }
         touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(layer_list_view);
         layer_list_view.setAdapter(lock_list_adapter);
@@ -3868,15 +3881,15 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Uri resultUri;
-        // Branches are checked in order, so the resultCode 96 case is reached only when the
-        // request code matched none of the earlier ones.
+        // Branches are checked in order, so the resultCode 96 case is reached by a crop that did
+        // not succeed or when the request code matched none of the earlier ones.
         if (requestCode == 3) {
             if (AppHelper.erreserimage != null) {
                 Glide.with(this).load(AppHelper.erreserimage).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) this.img_template_bg);
             }
         } else if (requestCode == 100) {
             Glide.with(this).load(AppHelper.erreserimage).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) this.img_template_bg);
-        } else if (requestCode == 69 && data != null) {
+        } else if (requestCode == 69 && resultCode == RESULT_OK && data != null) {
             resultUri = UCrop.getOutput(data);
             AppHelper.erreserimage = uriToBitmap(resultUri);
             // The bitmap was already decoded, and may be null, before this check on the URI.
@@ -3899,7 +3912,9 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
     private Bitmap uriToBitmap(Uri selectedFileUri) {
         try {
             // Returns null on any failure, including a null URI or an unreadable stream.
-            return BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedFileUri));
+            try (InputStream in = getContentResolver().openInputStream(selectedFileUri)) {
+                return BitmapFactory.decodeStream(in);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -4211,10 +4226,10 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
                     file = new File(dir, imageFileName);
                 }
 
-                OutputStream fOut = new FileOutputStream(file);
-                // Quality 100 is the highest JPEG quality setting.
-                final_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                fOut.close();
+                try (OutputStream fOut = new FileOutputStream(file)) {
+                    // Quality 100 is the highest JPEG quality setting.
+                    final_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                }
 
                 FileUtil.RefreshGallery(EditTemplateActivity.this, file.getPath());
                 // The shared bitmap is recycled here and must not be drawn or compressed after
@@ -4232,15 +4247,20 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
 
             } catch (Exception e) {
                 Log.e("ImageReplace", "Error: " + e.getMessage());
+                save_image_path = null;
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            // A failed save stores nothing, so the editor stays open to try again.
+            if (save_image_path == null) {
+                save_image_path = "";
+                Toast.makeText(EditTemplateActivity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Log.e("Final Image:", save_image_path);
-            // If an exception happened before the path was set, this still holds the earlier
-            // value, which starts out empty.
             AppHelper.final_saved_image_path = save_image_path.trim();
             MultiImagePickerActivity.populateRecyclerView();
             ViewArtScreen();

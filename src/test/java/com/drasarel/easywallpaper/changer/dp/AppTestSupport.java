@@ -66,7 +66,11 @@ public abstract class AppTestSupport {
 
     /** Writes a solid-colour picture to a file of the app's and returns its path. */
     protected String picture(String name, int color) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        return picture(name, color, 40, 60);
+    }
+
+    protected String picture(String name, int color, int width, int height) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         File file = new File(app().getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -261,26 +261,26 @@ public class EditorTest extends AppTestSupport {
         assertNotEquals(drawn, coloured);
     }
 
+    private void pickFirstMagicEffect() {
+        editor.findViewById(R.id.edit_lin_magic_brush).performClick();
+        idle(500);
+        Dialog intro = ShadowDialog.getLatestDialog();
+        if (intro != null && intro.isShowing()) {
+            intro.findViewById(R.id.dialog_art_btn_yes).performClick();
+        }
+        RecyclerView effects = editor.findViewById(R.id.edit_rv_magic_effects);
+        assertEquals(3, effects.getAdapter().getItemCount());
+        editor.findViewById(R.id.edit_magic_draw_txt_effects).performClick();
+        idle(500);
+        tapRow(editor, R.id.edit_rv_magic_effects, 0);
+    }
+
     @Test
     public void magicBrushStampsTheChosenEffect() {
         // An earlier editor, still open with its magic layer shown, leaves this one's layer working.
-        for (int opened = 0; opened < 2; opened++) {
-            if (opened == 1) {
-                editor = Robolectric.buildActivity(EditTemplateActivity.class).setup().get();
-                idle(500);
-            }
-            editor.findViewById(R.id.edit_lin_magic_brush).performClick();
-            idle(500);
-            Dialog intro = ShadowDialog.getLatestDialog();
-            if (intro != null && intro.isShowing()) {
-                intro.findViewById(R.id.dialog_art_btn_yes).performClick();
-            }
-            RecyclerView effects = editor.findViewById(R.id.edit_rv_magic_effects);
-            assertEquals(3, effects.getAdapter().getItemCount());
-            editor.findViewById(R.id.edit_magic_draw_txt_effects).performClick();
-            idle(500);
-            tapRow(editor, R.id.edit_rv_magic_effects, 0);
-        }
+        pickFirstMagicEffect();
+        openEditor();
+        pickFirstMagicEffect();
         ViewGroup root = editor.findViewById(R.id.edit_magic_root_layout);
         View magic = root.getChildAt(0);
         int blank = capture().getPixel(100, 100);

@@ -58,10 +58,14 @@ public class WallpaperServicesTest extends AppTestSupport {
         return shadowOf(android.appwidget.AppWidgetManager.getInstance(app()));
     }
 
-    /** The centre colour of the picture a placed widget shows. */
-    private int widgetColor(int id) {
+    /** The picture a placed widget shows. */
+    private Bitmap widgetBitmap(int id) {
         ImageView image = widgets().getViewFor(id).findViewById(R.id.widget_image_view);
-        return centre(((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap());
+        return ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
+    }
+
+    private int widgetColor(int id) {
+        return centre(widgetBitmap(id));
     }
 
     @Test
@@ -207,19 +211,12 @@ public class WallpaperServicesTest extends AppTestSupport {
     @Test
     public void widgetShowsTheStoredWallpaperAndOpensTheApp() throws Exception {
         // A camera-sized picture is shrunk under the 1.5 screens a widget update may carry.
-        Bitmap photo = Bitmap.createBitmap(3000, 4000, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
-        java.io.File file = new java.io.File(app().getFilesDir(), "photo.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        database(file.getAbsolutePath());
+        database(picture("photo.png", Color.RED, 3000, 4000));
         ShadowAppWidgetManager widgets = widgets();
         int id = widgets.createWidget(AutoWallpaperWidget.class, R.layout.widget_broadcast);
         assertEquals(Color.RED, widgetColor(id));
-        ImageView image = widgets.getViewFor(id).findViewById(R.id.widget_image_view);
         android.util.DisplayMetrics screen = app().getResources().getDisplayMetrics();
-        assertTrue(((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getByteCount() <= 1.5 * screen.widthPixels * screen.heightPixels * 4);
+        assertTrue(widgetBitmap(id).getByteCount() <= 1.5 * screen.widthPixels * screen.heightPixels * 4);
         widgets.getViewFor(id).findViewById(R.id.widget_root_layout).performClick();
         Intent opened = shadowOf(app()).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), opened.getComponent().getClassName());

@@ -3113,10 +3113,8 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
     public static Bitmap getBitmapFromAsset(Context context, String strName) {
         Bitmap bitmap = null;
         AssetManager assetManager = context.getAssets();
-        try {
-            try (InputStream in = assetManager.open(strName)) {
-                bitmap = BitmapFactory.decodeStream(in);
-            }
+        try (InputStream in = assetManager.open(strName)) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
         }
         return bitmap;
@@ -3910,11 +3908,9 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
     }
 
     private Bitmap uriToBitmap(Uri selectedFileUri) {
-        try {
-            // Returns null on any failure, including a null URI or an unreadable stream.
-            try (InputStream in = getContentResolver().openInputStream(selectedFileUri)) {
-                return BitmapFactory.decodeStream(in);
-            }
+        // Returns null on any failure, including a null URI or an unreadable stream.
+        try (InputStream in = getContentResolver().openInputStream(selectedFileUri)) {
+            return BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -45,29 +45,29 @@ public class AutoFitCusTextView extends RelativeLayout implements ImgTouchHelper
     AutoCustomResizeText txt_auto_custom_resize;
     ImageView img_sticker, img_border, image_zoom, image_delete, image_rotate,image_edit;
     Activity customTextActivity;
-    int intbx, intby, intbw, intbh, intmg1, intmg2, tmpvals;
+    int startX, startY, startWidth, startHeight, startLeftMargin, startTopMargin, handleSize;
     Animation anim_text, anim_zoom_out, anim_zoom_in;
     float rotation_value, ratio;
     int width, height;
-    double angdb1 = 0, angldb = 0;
-    double tmpang3 = 0, tmpangl2 = 0;
+    double angleOffset = 0, fingerAngle = 0;
+    double startRotation = 0, startFingerAngle = 0;
     float center_x = 0f, center_y = 0f;
     int sticker_bg_color = 0;
     boolean is_border_show = false;
     GestureDetector my_gesture_detector = null;
     int textAlphaValue = 100;
-    int lphint = 255;
+    int bgAlpha = 255;
     int shadowColor = 0;
     int shadowValue = 0;
-    String stdrw="0";
+    String bgDrawablePath="0";
     private float scaleFactor = 1.0f;
     private ScaleGestureDetector scaleGestureDetector;
 
     int stickerWidth,stickerHeight;
     String fontTypeName="";
     TouchEventListener imgTouchListener = null;
-    OnTouchListener imgRotationListener = new ImageRotateView();
-    OnTouchListener imgZoomListener = new ImageZoomView();
+    OnTouchListener imgRotationListener = new RotateTouchListener();
+    OnTouchListener imgZoomListener = new ZoomTouchListener();
 
     public AutoFitCusTextView(Activity context) {
         super(context);
@@ -105,8 +105,8 @@ public class AutoFitCusTextView extends RelativeLayout implements ImgTouchHelper
         image_delete = new ImageView(customTextActivity);
         image_rotate = new ImageView(customTextActivity);
         image_edit = new ImageView(customTextActivity);
-        // tmpvals is both the handle size and the smallest width or height the zoom handle allows.
-        tmpvals = dpToPx(customTextActivity,35);
+        // handleSize is also the smallest width or height the zoom handle allows.
+        handleSize = dpToPx(customTextActivity,35);
 
         stickerWidth = dpToPx(customTextActivity, 200);
         stickerHeight = dpToPx(customTextActivity, 200);
@@ -121,43 +121,43 @@ public class AutoFitCusTextView extends RelativeLayout implements ImgTouchHelper
 
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(stickerWidth, stickerHeight);
-        RelativeLayout.LayoutParams ic_zoom = new RelativeLayout.LayoutParams(tmpvals, tmpvals);
-        ic_zoom.addRule(ALIGN_PARENT_RIGHT);
-        ic_zoom.addRule(ALIGN_PARENT_TOP);
-        ic_zoom.setMargins(1, 1, 1, 1);
-        RelativeLayout.LayoutParams ic_close = new RelativeLayout.LayoutParams(tmpvals, tmpvals);
-        ic_close.addRule(ALIGN_PARENT_BOTTOM);
-        ic_close.addRule(ALIGN_PARENT_RIGHT);
-        ic_close.setMargins(1, 1, 1, 1);
-        RelativeLayout.LayoutParams ic_rotate = new RelativeLayout.LayoutParams(tmpvals, tmpvals);
-        ic_rotate.addRule(ALIGN_PARENT_BOTTOM);
-        ic_rotate.addRule(ALIGN_PARENT_LEFT);
-        ic_rotate.setMargins(1, 1, 1, 1);
-        RelativeLayout.LayoutParams ic_border = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams editParams = new RelativeLayout.LayoutParams(handleSize, handleSize);
+        editParams.addRule(ALIGN_PARENT_RIGHT);
+        editParams.addRule(ALIGN_PARENT_TOP);
+        editParams.setMargins(1, 1, 1, 1);
+        RelativeLayout.LayoutParams zoomParams = new RelativeLayout.LayoutParams(handleSize, handleSize);
+        zoomParams.addRule(ALIGN_PARENT_BOTTOM);
+        zoomParams.addRule(ALIGN_PARENT_RIGHT);
+        zoomParams.setMargins(1, 1, 1, 1);
+        RelativeLayout.LayoutParams rotateParams = new RelativeLayout.LayoutParams(handleSize, handleSize);
+        rotateParams.addRule(ALIGN_PARENT_BOTTOM);
+        rotateParams.addRule(ALIGN_PARENT_LEFT);
+        rotateParams.setMargins(1, 1, 1, 1);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        ic_border.setMargins(1, 1, 1, 1);
+        textParams.setMargins(1, 1, 1, 1);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            ic_rotate.addRule(END_OF);
+            rotateParams.addRule(END_OF);
         } else {
-            ic_rotate.addRule(RIGHT_OF);
+            rotateParams.addRule(RIGHT_OF);
         }
 
-        RelativeLayout.LayoutParams ic_stickerEdit = new RelativeLayout.LayoutParams(tmpvals, tmpvals);
-        ic_stickerEdit.addRule(ALIGN_PARENT_TOP);
-        ic_stickerEdit.addRule(ALIGN_PARENT_LEFT);
-        ic_stickerEdit.setMargins(1, 1, 1, 1);
-        RelativeLayout.LayoutParams tvlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        RelativeLayout.LayoutParams ivlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams deleteParams = new RelativeLayout.LayoutParams(handleSize, handleSize);
+        deleteParams.addRule(ALIGN_PARENT_TOP);
+        deleteParams.addRule(ALIGN_PARENT_LEFT);
+        deleteParams.setMargins(1, 1, 1, 1);
+        RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams stickerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         setLayoutParams(lp);
 
         addView(img_sticker);
         img_sticker.setPadding(30, 30, 30, 30);
-        img_sticker.setLayoutParams(ivlp);
+        img_sticker.setLayoutParams(stickerParams);
         img_sticker.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         addView(img_border);
-        img_border.setLayoutParams(tvlp);
+        img_border.setLayoutParams(borderParams);
         img_border.setTag("border_iv");
 
         addView(txt_auto_custom_resize);
@@ -165,28 +165,27 @@ public class AutoFitCusTextView extends RelativeLayout implements ImgTouchHelper
         txt_auto_custom_resize.setText(textString);
         txt_auto_custom_resize.setTextColor(textColor);
         txt_auto_custom_resize.setTextSize(1000);
-        txt_auto_custom_resize.setLayoutParams(ic_border);
+        txt_auto_custom_resize.setLayoutParams(textParams);
         txt_auto_custom_resize.setPadding(dpToPx(customTextActivity, 30), dpToPx(customTextActivity, 10), dpToPx(customTextActivity, 10), dpToPx(customTextActivity, 10));
         txt_auto_custom_resize.setGravity(Gravity.CENTER);
         txt_auto_custom_resize.setMinTextSize(10);
 
         addView(image_delete);
-        // The params names do not match the handles that get them. Delete sits top-left, edit
-        // top-right, zoom bottom-right and rotate bottom-left.
-        image_delete.setLayoutParams(ic_stickerEdit);
-        image_delete.setOnClickListener(new class_img_delete());
+        // Delete sits top-left, edit top-right, zoom bottom-right and rotate bottom-left.
+        image_delete.setLayoutParams(deleteParams);
+        image_delete.setOnClickListener(new DeleteClickListener());
 
         addView(image_edit);
-        image_edit.setLayoutParams(ic_zoom);
-        image_edit.setOnClickListener(new EditIntent());
+        image_edit.setLayoutParams(editParams);
+        image_edit.setOnClickListener(new EditClickListener());
 
         addView(image_rotate);
-        image_rotate.setLayoutParams(ic_rotate);
+        image_rotate.setLayoutParams(rotateParams);
         image_rotate.setOnTouchListener(imgRotationListener);
         rotation_value=getRotation();
 
         addView(image_zoom);
-        image_zoom.setLayoutParams(ic_close);
+        image_zoom.setLayoutParams(zoomParams);
         image_zoom.setTag("scale_iv");
         image_zoom.setOnTouchListener(imgZoomListener);
 
@@ -197,7 +196,7 @@ public class AutoFitCusTextView extends RelativeLayout implements ImgTouchHelper
 
         // The gesture detector must exist before setDefaultTouchListener passes it on; swapping
         // these two calls would hand over null.
-        initGD();
+        initGestureDetector();
         setDefaultTouchListener();
     }
 
@@ -209,8 +208,7 @@ public class AutoFitCusTextView extends RelativeLayout implements ImgTouchHelper
     }
 
     public void setDefaultTouchListener() {
-        ImgTouchHelper proto;
-        this.setOnTouchListener((proto = new ImgTouchHelper()).enableRotation(true).setOnTouchCallbackListener(this).setGestureListener(my_gesture_detector));
+        this.setOnTouchListener(new ImgTouchHelper().enableRotation(true).setOnTouchCallbackListener(this).setGestureListener(my_gesture_detector));
     }
 
     public void setBorderVisibility(boolean is_visible) {
@@ -326,7 +324,7 @@ public class AutoFitCusTextView extends RelativeLayout implements ImgTouchHelper
      */
     public void setBgDrawable(String path) {
         try {
-            stdrw=path;
+            bgDrawablePath=path;
             sticker_bg_color = 0;
             img_sticker.setBackgroundColor(0);
         } catch (OutOfMemoryError e) {
@@ -335,8 +333,8 @@ public class AutoFitCusTextView extends RelativeLayout implements ImgTouchHelper
     }
 
     public void setBgColor(int color) {
-        // Clearing stdrw and the image makes the color the only background.
-        stdrw="0";
+        // Clearing bgDrawablePath and the image makes the color the only background.
+        bgDrawablePath="0";
         sticker_bg_color = color;
         img_sticker.setImageResource(0);
         img_sticker.setBackgroundColor(sticker_bg_color);
@@ -345,7 +343,7 @@ public class AutoFitCusTextView extends RelativeLayout implements ImgTouchHelper
     public void setBgAlpha(int alpha) {
         // Background alpha is on a 0..255 scale, so 128 becomes about 0.5.
         img_sticker.setAlpha((float) alpha / 255.0f);
-        lphint = alpha;
+        bgAlpha = alpha;
     }
 
     public void setTextInfo(TextStickerDetail textInfo) {
@@ -361,8 +359,8 @@ public class AutoFitCusTextView extends RelativeLayout implements ImgTouchHelper
         shadowValue=textInfo.getSHADOW_PROG();
 
         sticker_bg_color=textInfo.getBG_COLOR();
-        stdrw=textInfo.getBG_DRAWABLE();
-        lphint=textInfo.getBG_ALPHA();
+        bgDrawablePath=textInfo.getBG_DRAWABLE();
+        bgAlpha=textInfo.getBG_ALPHA();
 
         rotation_value=textInfo.getROTATION();
         setX(textInfo.getPOS_X());
@@ -376,7 +374,7 @@ public class AutoFitCusTextView extends RelativeLayout implements ImgTouchHelper
         setTextShadowColor(shadowColor);
         setTextShadowProgress(shadowValue);
 
-        // setBgColor resets stdrw to "0", so a nonzero background color makes the check below take
+        // setBgColor resets bgDrawablePath to "0", so a nonzero background color makes the check below take
         // the shared AppHelper.sticker_drawable branch instead of the stored path.
         if(sticker_bg_color!=0) {
             setBgColor(sticker_bg_color);
@@ -384,14 +382,14 @@ public class AutoFitCusTextView extends RelativeLayout implements ImgTouchHelper
             img_sticker.setBackgroundColor(0);
         }
 
-        if(stdrw.equals("0")){
+        if(bgDrawablePath.equals("0")){
             if(AppHelper.sticker_drawable!=null) {
                 img_sticker.setImageDrawable(AppHelper.sticker_drawable);
             }
         }else {
-            setBgDrawable(stdrw);
+            setBgDrawable(bgDrawablePath);
         }
-        setBgAlpha(lphint);
+        setBgAlpha(bgAlpha);
         setRotation(rotation_value);
         // The params object is edited in place; the new size is used when the view is next laid
         // out.
@@ -417,9 +415,8 @@ public class AutoFitCusTextView extends RelativeLayout implements ImgTouchHelper
     /**
      * Uses the system display density and truncates. For example, 35dp at density 2.75 gives 96px.
      */
-    public int dpToPx(Context context, int i) {
-        context.getResources();
-        return (int) (i * Resources.getSystem().getDisplayMetrics().density);
+    public int dpToPx(Context context, int dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     private Bitmap getTiledBitmap(Context context, int resId, int width, int height)
@@ -442,7 +439,7 @@ public class AutoFitCusTextView extends RelativeLayout implements ImgTouchHelper
     }
 
     // rotates the parent view around its center while the handle is dragged
-    class ImageRotateView implements OnTouchListener {
+    class RotateTouchListener implements OnTouchListener {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
@@ -453,13 +450,13 @@ public class AutoFitCusTextView extends RelativeLayout implements ImgTouchHelper
                     center_x = rect.exactCenterX();
                     center_y = rect.exactCenterY();
 
-                    tmpang3 = ((View) v.getParent()).getRotation();
+                    startRotation = ((View) v.getParent()).getRotation();
                     // The offset between the view's current rotation and the finger's angle around
                     // the center is stored on down. Moving then adds it back, so the view does not
                     // jump to the finger's angle. For example, a view at 30° touched at 90° gives
                     // an offset of -60, and a drag to 120° sets 60°.
-                    tmpangl2 = (double) Math.atan2(center_y - event.getRawY(), center_x - event.getRawX()) * 180 / 3.141592653589793;
-                    angdb1 = tmpang3 - tmpangl2;
+                    startFingerAngle = Math.atan2(center_y - event.getRawY(), center_x - event.getRawX()) * 180 / Math.PI;
+                    angleOffset = startRotation - startFingerAngle;
                     // Listeners get "gone" when a rotation starts and "view" on release.
                     if (imgTouchListener != null)
                         imgTouchListener.onEdit(AutoFitCusTextView.this, "gone");
@@ -469,8 +466,8 @@ public class AutoFitCusTextView extends RelativeLayout implements ImgTouchHelper
                         imgTouchListener.onEdit(AutoFitCusTextView.this, "view");
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    angldb = (double) Math.atan2(center_y - event.getRawY(), center_x - event.getRawX()) * 180 / 3.141592653589793;
-                    ((View) v.getParent()).setRotation((float) (angldb + angdb1));
+                    fingerAngle = Math.atan2(center_y - event.getRawY(), center_x - event.getRawX()) * 180 / Math.PI;
+                    ((View) v.getParent()).setRotation((float) (fingerAngle + angleOffset));
                     ((View) v.getParent()).invalidate();
                     ((View) v.getParent()).requestLayout();
                     break;
@@ -480,7 +477,7 @@ public class AutoFitCusTextView extends RelativeLayout implements ImgTouchHelper
     }
 
     // edit the sticker text
-    class EditIntent implements OnClickListener {
+    class EditClickListener implements OnClickListener {
         @Override
         public void onClick(View arg0) {
             String text=txt_auto_custom_resize.getText().toString();
@@ -496,7 +493,7 @@ public class AutoFitCusTextView extends RelativeLayout implements ImgTouchHelper
         }
     }
 
-    private void initGD() {
+    private void initGestureDetector() {
         my_gesture_detector = new GestureDetector(customTextActivity,
                 new GestureDetector.SimpleOnGestureListener() {
 
@@ -526,7 +523,7 @@ public class AutoFitCusTextView extends RelativeLayout implements ImgTouchHelper
 
     }
 
-    class class_img_delete implements OnClickListener {
+    class DeleteClickListener implements OnClickListener {
 
         @Override
         public void onClick(View view) {
@@ -596,7 +593,7 @@ public class AutoFitCusTextView extends RelativeLayout implements ImgTouchHelper
     }
 
     // resizes the view symmetrically while the handle is dragged
-    class ImageZoomView implements OnTouchListener {
+    class ZoomTouchListener implements OnTouchListener {
         @SuppressLint("NewApi")
         @Override
         public boolean onTouch(View v, MotionEvent motionEvent) {
@@ -610,58 +607,58 @@ public class AutoFitCusTextView extends RelativeLayout implements ImgTouchHelper
 
                     invalidate();
 
-                    intbx = x;
-                    intby = y;
+                    startX = x;
+                    startY = y;
 
-                    intbw = getWidth();
-                    intbh = getHeight();
+                    startWidth = getWidth();
+                    startHeight = getHeight();
 
                     int[] location = new int[2];
                     getLocationOnScreen(location);
 
-                    intmg1 = params_parent.leftMargin;
-                    intmg2 = params_parent.topMargin;
+                    startLeftMargin = params_parent.leftMargin;
+                    startTopMargin = params_parent.topMargin;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // The drag direction is normalised to 0..360 degrees and then made relative to
                     // the view's own rotation. The drag is then split along the view's rotated
                     // axes.
-                    float degrees = (float) Math.toDegrees(Math.atan2((y - intby), x - intbx));
+                    float degrees = (float) Math.toDegrees(Math.atan2((y - startY), x - startX));
 
                     degrees = degrees < 0 ? degrees + 360 : degrees;
 
-                    int xAway = x - intbx;
-                    int yAway = y - intby;
+                    int xAway = x - startX;
+                    int yAway = y - startY;
                     double angle = Math.toRadians(degrees - getRotation());
 
                     int wAwayAdj = (int) (Math.sqrt((xAway * xAway) + (yAway * yAway)) * Math.cos(angle));
-                    int hAwayAfj = (int) (Math.sqrt((xAway * xAway) + (yAway * yAway)) * Math.sin(angle));
+                    int hAwayAdj = (int) (Math.sqrt((xAway * xAway) + (yAway * yAway)) * Math.sin(angle));
 
                     // Size grows by twice the drag along each axis while the margin shrinks by the
                     // drag once, so both sides move. For example, a 400px width dragged 50px along
                     // the axis becomes 500px, and leftMargin drops by 50.
-                    int newHeight = intbh + (hAwayAfj * 2);
-                    int newWidth = intbw + (wAwayAdj * 2);
+                    int newHeight = startHeight + (hAwayAdj * 2);
+                    int newWidth = startWidth + (wAwayAdj * 2);
 
-                    // A dimension is only changed while it stays above tmpvals (35dp, the handle
+                    // A dimension is only changed while it stays above handleSize (35dp, the handle
                     // size), so the box cannot collapse below one handle.
-                    if (newWidth > tmpvals) {
+                    if (newWidth > handleSize) {
                         params_parent.width = newWidth;
-                        params_parent.leftMargin = intmg1 - wAwayAdj;
+                        params_parent.leftMargin = startLeftMargin - wAwayAdj;
                     }
 
-                    if (newHeight > tmpvals) {
+                    if (newHeight > handleSize) {
                         params_parent.height = newHeight;
-                        params_parent.topMargin = intmg2 - hAwayAfj;
+                        params_parent.topMargin = startTopMargin - hAwayAdj;
                     }
 
                     try {
                         AutoFitCusTextView.this.setLayoutParams(params_parent);
-                        // stdrw equal to "0" means no background drawable path is set.
-                        if(!stdrw.equals("0")){
+                        // bgDrawablePath equal to "0" means no background drawable path is set.
+                        if(!bgDrawablePath.equals("0")){
                             stickerWidth=getLayoutParams().width;
                             stickerHeight=getLayoutParams().height;
-                            setBgDrawable(stdrw);
+                            setBgDrawable(bgDrawablePath);
                         }
                     } catch (Exception e) {
                     }

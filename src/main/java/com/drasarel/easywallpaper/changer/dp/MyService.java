@@ -40,7 +40,7 @@ public class MyService extends Service {
     final Handler handler = new Handler();
     int checkType;
     String newPath;
-    int setOrioAboveWall;
+    int wallpaperScreens;
 
 
     public MyService() {
@@ -148,37 +148,37 @@ public class MyService extends Service {
         int duration = 30000;
         // Setting 0..10 maps to 5 s, 10 s, 20 s, 30 s, 1 min, 2 min, 3 min, 5 min, 10 min, 30 min
         // and 1 h. For example, 4 gives 60000 ms. Any other value keeps the 30000 ms default.
-        if (SharePreHelper.getIntervalTime((context)) == 0) {
+        if (SharePreHelper.getIntervalTime(context) == 0) {
             duration = 5000;
         }
-        else if (SharePreHelper.getIntervalTime((context)) == 1) {
+        else if (SharePreHelper.getIntervalTime(context) == 1) {
             duration = 10000;
         }
-        else if (SharePreHelper.getIntervalTime((context)) == 2) {
+        else if (SharePreHelper.getIntervalTime(context) == 2) {
             duration = 20000;
         }
-        else if (SharePreHelper.getIntervalTime((context)) == 3) {
+        else if (SharePreHelper.getIntervalTime(context) == 3) {
             duration = 30000;
         }
-        else if (SharePreHelper.getIntervalTime((context)) == 4) {
+        else if (SharePreHelper.getIntervalTime(context) == 4) {
             duration = 60000;
         }
-        else if (SharePreHelper.getIntervalTime((context)) == 5) {
+        else if (SharePreHelper.getIntervalTime(context) == 5) {
             duration = 120000;
         }
-        else if (SharePreHelper.getIntervalTime((context)) == 6) {
+        else if (SharePreHelper.getIntervalTime(context) == 6) {
             duration = 180000;
         }
-        else if (SharePreHelper.getIntervalTime((context)) == 7) {
+        else if (SharePreHelper.getIntervalTime(context) == 7) {
             duration = 300000;
         }
-        else if (SharePreHelper.getIntervalTime((context)) == 8) {
+        else if (SharePreHelper.getIntervalTime(context) == 8) {
             duration = 600000;
         }
-        else if (SharePreHelper.getIntervalTime((context)) == 9) {
+        else if (SharePreHelper.getIntervalTime(context) == 9) {
             duration = 1800000;
         }
-        else if (SharePreHelper.getIntervalTime((context)) == 10) {
+        else if (SharePreHelper.getIntervalTime(context) == 10) {
             duration = 3600000;
         }
         handler.postDelayed(runnable, duration);
@@ -247,13 +247,13 @@ public class MyService extends Service {
                 InputStream ims = context.getAssets().open(newPath);
                 WallpaperManager mWallManager = WallpaperManager.getInstance(this.getApplicationContext());
 
-                setOrioAboveWall = SharePreHelper.getOriAboveVal(context);
+                wallpaperScreens = SharePreHelper.getWallpaperScreens(context);
                 // Below O the mode is forced to 3, the only mode here that does not need the
                 // flagged setStream.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    setOrioAboveWallpapter(setOrioAboveWall, mWallManager, ims);
+                    setWallpaperOnScreens(wallpaperScreens, mWallManager, ims);
                 } else {
-                    setOrioAboveWallpapter(3, mWallManager, ims);
+                    setWallpaperOnScreens(3, mWallManager, ims);
                 }
                 ims.close();
             } catch (IOException e) {
@@ -269,11 +269,11 @@ public class MyService extends Service {
                     InputStream inputStream = context.getContentResolver().openInputStream(Uri.fromFile(file));
                     WallpaperManager mWallManager = WallpaperManager.getInstance(this.getApplicationContext());
 
-                    setOrioAboveWall = SharePreHelper.getOriAboveVal(context);
+                    wallpaperScreens = SharePreHelper.getWallpaperScreens(context);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        setOrioAboveWallpapter(setOrioAboveWall, mWallManager, inputStream);
+                        setWallpaperOnScreens(wallpaperScreens, mWallManager, inputStream);
                     } else {
-                        setOrioAboveWallpapter(3, mWallManager, inputStream);
+                        setWallpaperOnScreens(3, mWallManager, inputStream);
                     }
                     inputStream.close();
 
@@ -297,8 +297,8 @@ public class MyService extends Service {
      * Mode 1 sets only the home-screen wallpaper and 2 only the lock screen. Mode 3 uses the
      * flagless setStream. Any other value sets nothing.
      */
-    public void setOrioAboveWallpapter(int setOrioAboveWall, WallpaperManager mWallManager, InputStream ims) {
-        if (setOrioAboveWall == 1) {
+    public void setWallpaperOnScreens(int wallpaperScreens, WallpaperManager mWallManager, InputStream ims) {
+        if (wallpaperScreens == 1) {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     mWallManager.setStream(ims, null, true, WallpaperManager.FLAG_SYSTEM);
@@ -307,7 +307,7 @@ public class MyService extends Service {
                 e.printStackTrace();
             }
 
-        } else if (setOrioAboveWall == 2) {
+        } else if (wallpaperScreens == 2) {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     mWallManager.setStream(ims, null, true, WallpaperManager.FLAG_LOCK);
@@ -316,7 +316,7 @@ public class MyService extends Service {
                 e.printStackTrace();
             }
 
-        } else if (setOrioAboveWall == 3) {
+        } else if (wallpaperScreens == 3) {
             try {
                 mWallManager.setStream(ims);
             } catch (IOException e) {

@@ -44,9 +44,7 @@ public class NormalWallpaperService extends WallpaperService {
     Context context;
     int checkType;
     String getWallpath;
-    int newPosition;
     DBhelper dBhelper;
-    int setOrioAboveWall;
     private boolean visible = true;
     private SensorManager mSensorManager;
     private GestureDetector gestureListener;
@@ -55,7 +53,6 @@ public class NormalWallpaperService extends WallpaperService {
     private float mAccelLast;
     private long lastShakeTime = 0;
     private final long SHAKE_DEBOUNCE_TIME = 500; // 500ms for debounce
-    int val = 0;
 
     @Override
     public void onCreate() {
@@ -190,8 +187,6 @@ public class NormalWallpaperService extends WallpaperService {
         @Override
         public void onVisibilityChanged(boolean visible) {
             NormalWallpaperService.this.visible = visible;
-            width = width;
-            height = height;
             if (visible) {
                 new Handler(Looper.getMainLooper()).postDelayed(() -> AutoWallpaperWidget.refreshWidget(context), 3000);
             }
@@ -229,7 +224,7 @@ public class NormalWallpaperService extends WallpaperService {
          * on a 1080x1920 screen gives scale min(1.08, 0.96) = 0.96, so 960x1920 drawn at x offset
          * 60. Returns null until onSurfaceChanged has recorded a size.
          */
-        private Bitmap cropBitmapFromCenterAndScreenSize(Bitmap originalBitmap) {
+        private Bitmap fitBitmapToScreen(Bitmap originalBitmap) {
             if (originalBitmap == null || width <= 0 || height <= 0) {
                 return null;
             }
@@ -313,7 +308,7 @@ public class NormalWallpaperService extends WallpaperService {
                             Log.d("bitmap", "c" + bitmap);
 
                             if (bitmap != null) {
-                                Bitmap bitmap1 = cropBitmapFromCenterAndScreenSize(bitmap);
+                                Bitmap bitmap1 = fitBitmapToScreen(bitmap);
 
                                 canvas.drawBitmap(bitmap1, 0, 0, null);
 
@@ -344,7 +339,7 @@ public class NormalWallpaperService extends WallpaperService {
             start(handler, drawRunner);
         }
 
-        public void start(Handler start1, Runnable startRunnable) {
+        public void start(Handler startHandler, Runnable startRunnable) {
 
             int val = 30000; // Default to 30 seconds
             // Preference index to delay in milliseconds: 0 is 5 s, 4 is 60 s (1 min), 10 is
@@ -373,7 +368,7 @@ public class NormalWallpaperService extends WallpaperService {
                 val = 3600000;
             }
 
-            start1.postDelayed(startRunnable, val);
+            startHandler.postDelayed(startRunnable, val);
         }
 
         public Bitmap setWallpaper() {

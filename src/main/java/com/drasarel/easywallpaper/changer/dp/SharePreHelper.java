@@ -35,21 +35,21 @@ public class SharePreHelper {
 
 
     /**
-     * The setter and getter names differ, but both use the key "checkOrioWall". It reads back as 3
-     * (both screens) when never set.
+     * Which screens get the wallpaper, under the key "checkOrioWall": 1 home, 2 lock, 3 both, the
+     * value read when it was never set.
      */
-    public static void setOriAboveCheckVal(Context context,int value){
+    public static void setWallpaperScreens(Context context,int value){
         SharedPreferences preferences = context.getSharedPreferences("MY_PREFS_NAME",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("checkOrioWall",value);
         editor.apply();
 
     }
-    public static  int getOriAboveVal(Context context){
+    public static  int getWallpaperScreens(Context context){
 
         SharedPreferences prefs = context.getSharedPreferences("MY_PREFS_NAME",Context.MODE_PRIVATE);
-        int editor = prefs.getInt("checkOrioWall",3);
-        return  editor;
+        int screens = prefs.getInt("checkOrioWall",3);
+        return  screens;
     }
 
     public static boolean getRandomVal(Context context) {

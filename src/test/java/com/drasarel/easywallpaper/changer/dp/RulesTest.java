@@ -52,7 +52,7 @@ public class RulesTest extends AppTestSupport {
     @Test
     public void settingsHaveTheirDefaults() {
         assertEquals(3, SharePreHelper.getIntervalTime(app()));
-        assertEquals(3, SharePreHelper.getOriAboveVal(app()));
+        assertEquals(3, SharePreHelper.getWallpaperScreens(app()));
         assertFalse(SharePreHelper.getRandomVal(app()));
         assertFalse(SharePreHelper.getServiceStart(app()));
         assertFalse(SharePreHelper.getCheck_doubleTap(app()));

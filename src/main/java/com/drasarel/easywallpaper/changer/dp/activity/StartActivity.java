@@ -243,7 +243,6 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
                     Toast.makeText(context, "Please Min 2 Wallpaper Select", Toast.LENGTH_SHORT).show();
                     sv_service.post(() -> sv_service.setChecked(false));
                     SharePreHelper.setServiceStart(context, false);
-                    SharePreHelper.setServiceStart(context, false);
                     Intent serviceIntent = new Intent(context, MyService.class);
                     stopService(serviceIntent);
                 }

@@ -26,8 +26,8 @@ public class WallpaperSettingActivity extends AppCompatActivity {
      * order. For example, index 4 means "1 Minutes". Reordering or inserting entries changes what
      * existing saved values mean.
      */
-    private static final String[] QUESTIONS = {"5 Second","10 Second", "20 Second","30 Second", "1 Minutes", "2 Minutes", "3 Minutes", "5 Minutes", "10 Minutes", "30 Minutes", "1 Hour"};
-    String question = "";
+    private static final String[] INTERVALS = {"5 Second","10 Second", "20 Second","30 Second", "1 Minutes", "2 Minutes", "3 Minutes", "5 Minutes", "10 Minutes", "30 Minutes", "1 Hour"};
+    String interval = "";
     int pos;
     Context context;
     SwitchButton sv_random,sv_doubleTap,sv_screenUnlock,sv_shakePhone;
@@ -84,18 +84,18 @@ public class WallpaperSettingActivity extends AppCompatActivity {
         sv_screenUnlock = findViewById(R.id.sv_screenUnlock);
         sv_shakePhone = findViewById(R.id.sv_shakePhone);
 
-        findID();
+        initIntervalSpinner();
     }
 
-    private void findID() {
+    private void initIntervalSpinner() {
         MaterialSpinner spinner = findViewById(R.id.materialspinner);
-        spinner.setItems(QUESTIONS);
-        // The saved interval is treated as a position in QUESTIONS, so it is expected to be within
+        spinner.setItems(INTERVALS);
+        // The saved interval is treated as a position in INTERVALS, so it is expected to be within
         // 0..10.
         spinner.setSelectedIndex(SharePreHelper.getIntervalTime(context));
         spinner.setOnItemSelectedListener((MaterialSpinner.OnItemSelectedListener<String>) (view, position, id, item) -> {
             pos = position;
-            question = item;
+            interval = item;
             SharePreHelper.setIntervalTime(context,pos);
         });
     }

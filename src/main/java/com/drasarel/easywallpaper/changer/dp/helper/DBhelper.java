@@ -72,13 +72,13 @@ public class DBhelper extends SQLiteOpenHelper {
             }
         }
 
-    }   public void insertData(String date, String path) {
+    }   public void insertData(String uri, String type) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
 
         // Put key-value pairs into the values object
-        values.put("uri", date);  // Your first column name
-        values.put("type", path); // Your second column name
+        values.put("uri", uri);  // Your first column name
+        values.put("type", type); // Your second column name
 
         // Inserting the data into the database
         db.insert(TABLE_NAME, null, values);
@@ -123,7 +123,7 @@ public class DBhelper extends SQLiteOpenHelper {
         String selection = "id" + " = ?";
 
         // Specify the arguments for the selection clause
-        String[] selectionArgs = { String.valueOf(id) };
+        String[] selectionArgs = { id };
 
         // Update the data in the database
         db.update(TABLE_NAME, values, selection, selectionArgs);
@@ -167,7 +167,7 @@ public class DBhelper extends SQLiteOpenHelper {
     public void db_delete(String uri) {
         SQLiteDatabase db = this.getWritableDatabase();
         String del = "DELETE FROM " + TABLE_NAME + " WHERE uri=?";
-        db.execSQL(del, new Object[]{String.valueOf(uri)});
+        db.execSQL(del, new Object[]{uri});
         db.close();
 
     }
@@ -235,9 +235,9 @@ public class DBhelper extends SQLiteOpenHelper {
     /**
      * True when at least one row has this uri.
      */
-    public boolean isExits(String uri){
+    public boolean isExists(String uri){
         SQLiteDatabase d = this.getReadableDatabase();
-        try (Cursor c=d.rawQuery("select * from " + TABLE_NAME + " where uri=?", new String[]{String.valueOf(uri)})) {
+        try (Cursor c=d.rawQuery("select * from " + TABLE_NAME + " where uri=?", new String[]{uri})) {
             if(c.getCount() > 0){
                 return true;
             }
@@ -251,7 +251,7 @@ public class DBhelper extends SQLiteOpenHelper {
      */
     public boolean isCheckType(String type){
         SQLiteDatabase d = this.getReadableDatabase();
-        try (Cursor c=d.rawQuery("select * from " + TABLE_NAME + " where type=?", new String[]{String.valueOf(type)})) {
+        try (Cursor c=d.rawQuery("select * from " + TABLE_NAME + " where type=?", new String[]{type})) {
             if(c.getCount() > 0){
                 return true;
             }

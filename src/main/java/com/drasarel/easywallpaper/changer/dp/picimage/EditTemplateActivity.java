@@ -1419,8 +1419,7 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
         bg_gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Whatever handles the picked image must check for this same request code, 112.
-                EditTemplateActivity.this.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 112);
+                EditTemplateActivity.this.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PICK_IMAGE_REQUEST);
             }
         });
         Bg_color_picker.setOnClickListener(new View.OnClickListener() {
@@ -1431,7 +1430,7 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
         });
         Bg_color_seek_bar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void onColorChangeListener(int i) {
+            public void onColorChangeListener(int color) {
                 // A drawable picked from the list would cover the background colour, because an
                 // ImageView draws its drawable above its background. It is cleared once, and the
                 // flag is reset, so later colour changes skip this step.
@@ -1439,7 +1438,7 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
                     EditTemplateActivity.this.img_template_bg.setImageDrawable(null);
                     EditTemplateActivity.this.isDrawableSetFromList = false;
                 }
-                EditTemplateActivity.this.img_template_bg.setBackgroundColor(i);
+                EditTemplateActivity.this.img_template_bg.setBackgroundColor(color);
                 int bgViewWidth = EditTemplateActivity.this.img_template_bg.getWidth();
                 int bgViewHeight = EditTemplateActivity.this.img_template_bg.getHeight();
                 // Before the first layout pass the view reports a width or height of 0, and
@@ -1450,26 +1449,26 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
                     // height × 4 bytes. For example, 1080 × 1920 gives 8,294,400 bytes, about 8 MB
                     // per callback.
                     Bitmap backGroundImg = Bitmap.createBitmap(bgViewWidth, bgViewHeight, Bitmap.Config.ARGB_8888);
-                    new Canvas(backGroundImg).drawColor(i);
+                    new Canvas(backGroundImg).drawColor(color);
                     AppHelper.editimage = backGroundImg;
                 }
             }
         });
         seek_bar_text_color.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void onColorChangeListener(int i) {
+            public void onColorChangeListener(int color) {
                 // The raw colour is stored before it is applied. The alpha slider later rebuilds
                 // its result from this value.
-                EditTemplateActivity.this.currentTextColor = i;
+                EditTemplateActivity.this.currentTextColor = color;
                 EditTemplateActivity.this.changeTextColor(EditTemplateActivity.this.currentTextColor);
             }
         });
         seek_bar_text_shadow_color.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void onColorChangeListener(int i) {
+            public void onColorChangeListener(int color) {
                 // The stored shadow colour is also used by all three shadow seek bars, so it must
                 // be set before updateShadowLayer runs.
-                EditTemplateActivity.this.currentShadowColor = i;
+                EditTemplateActivity.this.currentShadowColor = color;
                 EditTemplateActivity.this.changeShadowColor(EditTemplateActivity.this.currentShadowColor);
                 // Changing the shadow colour reapplies the whole shadow layer with the current
                 // radius and offsets. Without this the new colour would not show until one of the
@@ -1721,10 +1720,10 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
         });
         seek_bar_draw_color.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void onColorChangeListener(int colorBarPosition) {
-                // The value is used as a color int. It is kept in currentDrawColor, and the brush
-                // and both preview circles all take the same value.
-                currentDrawColor = colorBarPosition;
+            public void onColorChangeListener(int color) {
+                // The colour is kept in currentDrawColor, and the brush and both preview circles
+                // all take the same value.
+                currentDrawColor = color;
                 edit_draw_view.setBrushColor(currentDrawColor);
                 draw_circle_view_opacity.setColor(currentDrawColor);
                 draw_circle_view_width.setColor(currentDrawColor);
@@ -3077,7 +3076,7 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
                     try {
                         view.startAnimation(push_animation);
 
-                        Bitmap bitmap = getBitmapFromAsset(EditTemplateActivity.this, (String) array_magic_arts.get(position));
+                        Bitmap bitmap = getBitmapFromAsset(EditTemplateActivity.this, array_magic_arts.get(position));
                         // This is null when the asset cannot be opened; getBitmapFromAsset returns
                         // null rather than throwing.
                         selectedMagicBrush = bitmap;
@@ -3186,30 +3185,30 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
     }
 
     /**
-     * Moves every selected sticker by f pixels relative to its current position; this is not an
+     * Moves every selected sticker by dx pixels relative to its current position; this is not an
      * absolute position.
      */
-    public void setX(float f) {
+    public void setX(float dx) {
         int count = rel_input_sticker.getChildCount();
         for (int i = 0; i < count; i++) {
             View v = rel_input_sticker.getChildAt(i);
             if (v instanceof AutoFitCusTextView) {
                 AutoFitCusTextView textSticker = (AutoFitCusTextView) v;
                 if (textSticker.getBorderVisibility()) {
-                    textSticker.setX(textSticker.getX() + f);
+                    textSticker.setX(textSticker.getX() + dx);
                 }
             }
         }
     }
 
-    public void setY(float f) {
+    public void setY(float dy) {
         int count = rel_input_sticker.getChildCount();
         for (int i = 0; i < count; i++) {
             View v = rel_input_sticker.getChildAt(i);
             if (v instanceof AutoFitCusTextView) {
                 AutoFitCusTextView textSticker = (AutoFitCusTextView) v;
                 if (textSticker.getBorderVisibility()) {
-                    textSticker.setY(textSticker.getY() + f);
+                    textSticker.setY(textSticker.getY() + dy);
                 }
             }
         }
@@ -3234,40 +3233,40 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
         return text;
     }
 
-    private void updateColor(int i) {
+    private void updateColor(int color) {
         int count = rel_input_sticker.getChildCount();
-        for (int i2 = 0; i2 < count; i2++) {
-            View v = rel_input_sticker.getChildAt(i2);
+        for (int i = 0; i < count; i++) {
+            View v = rel_input_sticker.getChildAt(i);
             if (v instanceof AutoFitCusTextView) {
                 AutoFitCusTextView textSticker = (AutoFitCusTextView) v;
                 if (textSticker.getBorderVisibility()) {
-                    textSticker.setTextColor(i);
+                    textSticker.setTextColor(color);
                 }
             }
         }
     }
 
-    private void updateShadowColor(int i) {
+    private void updateShadowColor(int color) {
         int count = rel_input_sticker.getChildCount();
-        for (int i2 = 0; i2 < count; i2++) {
-            View v = rel_input_sticker.getChildAt(i2);
+        for (int i = 0; i < count; i++) {
+            View v = rel_input_sticker.getChildAt(i);
             if (v instanceof AutoFitCusTextView) {
                 AutoFitCusTextView textSticker = (AutoFitCusTextView) v;
                 if (textSticker.getBorderVisibility()) {
-                    textSticker.setTextShadowColor(i);
+                    textSticker.setTextShadowColor(color);
                 }
             }
         }
     }
 
-    private void updateShadowLayer(float f, float f2, float f3, int i) {
+    private void updateShadowLayer(float radius, float dx, float dy, int color) {
         int count = rel_input_sticker.getChildCount();
-        for (int i2 = 0; i2 < count; i2++) {
-            View v = rel_input_sticker.getChildAt(i2);
+        for (int i = 0; i < count; i++) {
+            View v = rel_input_sticker.getChildAt(i);
             if (v instanceof AutoFitCusTextView) {
                 AutoFitCusTextView textSticker = (AutoFitCusTextView) v;
                 if (textSticker.getBorderVisibility()) {
-                    textSticker.setTextShadowLayer(f, f2, f3, i);
+                    textSticker.setTextShadowLayer(radius, dx, dy, color);
                 }
             }
         }
@@ -3276,14 +3275,14 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
     /**
      * Replaces the text of every selected sticker.
      */
-    public static void updateText(String str) {
+    public static void updateText(String text) {
         int count = rel_input_sticker.getChildCount();
-        for (int i2 = 0; i2 < count; i2++) {
-            View v = rel_input_sticker.getChildAt(i2);
+        for (int i = 0; i < count; i++) {
+            View v = rel_input_sticker.getChildAt(i);
             if (v instanceof AutoFitCusTextView) {
                 AutoFitCusTextView textSticker = (AutoFitCusTextView) v;
                 if (textSticker.getBorderVisibility()) {
-                    textSticker.setText(str);
+                    textSticker.setText(text);
                 }
             }
         }
@@ -3883,23 +3882,23 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
         // not succeed or when the request code matched none of the earlier ones.
         if (requestCode == 3) {
             if (AppHelper.erreserimage != null) {
-                Glide.with(this).load(AppHelper.erreserimage).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) this.img_template_bg);
+                Glide.with(this).load(AppHelper.erreserimage).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.img_template_bg);
             }
         } else if (requestCode == 100) {
-            Glide.with(this).load(AppHelper.erreserimage).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) this.img_template_bg);
-        } else if (requestCode == 69 && resultCode == RESULT_OK && data != null) {
+            Glide.with(this).load(AppHelper.erreserimage).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.img_template_bg);
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK && data != null) {
             resultUri = UCrop.getOutput(data);
             AppHelper.erreserimage = uriToBitmap(resultUri);
             // The bitmap was already decoded, and may be null, before this check on the URI.
             if (resultUri != null) {
-                Glide.with(this).load(AppHelper.erreserimage).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) this.img_template_bg);
+                Glide.with(this).load(AppHelper.erreserimage).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.img_template_bg);
             }
-        } else if (resultCode == 96) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             Throwable cropError = UCrop.getError(data);
             if (cropError != null) {
                 cropError.printStackTrace();
             }
-        } else if (requestCode == 112 && resultCode == -1 && data != null) {
+        } else if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK && data != null) {
             resultUri = data.getData();
             AppHelper.select_bg_uri = resultUri;
             AppHelper.from_act = "create";
@@ -3971,7 +3970,7 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
         public void onDraw(Canvas canvas) {
             super.onDraw(canvas);
 
-            magic_brush_size = (int) seek_magic_draw_width.getProgress();
+            magic_brush_size = seek_magic_draw_width.getProgress();
             drawStars(canvas);
         }
 
@@ -3995,7 +3994,7 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
             if (seek_magic_draw_width.getProgress() < 30)
                 magic_brush_size = 30;
             else
-                magic_brush_size = (int) seek_magic_draw_width.getProgress();
+                magic_brush_size = seek_magic_draw_width.getProgress();
 
             if (magic_draw_enable) {
                 // The brush is rescaled and given its opacity on every redraw, so width and
@@ -4040,20 +4039,20 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
             int draw_x_position;
             int draw_y_position;
 
-            Stars_effect(int i, int i2) {
-                StarSetXY(i, i2);
+            Stars_effect(int x, int y) {
+                StarSetXY(x, y);
             }
 
-            public void StarSetXY(int i, int i2) {
-                this.draw_x_position = i;
-                this.draw_y_position = i2;
+            public void StarSetXY(int x, int y) {
+                this.draw_x_position = x;
+                this.draw_y_position = y;
             }
         }
 
         boolean isAnimatedDrawEnable = true;
 
-        public void setIsAnimatedDrawEnable(boolean z) {
-            this.isAnimatedDrawEnable = z;
+        public void setIsAnimatedDrawEnable(boolean isEnable) {
+            this.isAnimatedDrawEnable = isEnable;
         }
 
         @Override

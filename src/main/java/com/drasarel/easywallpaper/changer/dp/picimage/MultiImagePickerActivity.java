@@ -47,10 +47,6 @@ import java.util.ArrayList;
  */
 public class MultiImagePickerActivity extends AppCompatActivity implements StartDragListener {
 
-    /**
-     * ImageScanScreen passes the literal 102, so that literal and this constant must stay equal or
-     * onActivityResult ignores the result.
-     */
     private static final int REQUEST_PICK_IMAGES = 102;
     public static RecyclerViewAdapter mAdapter;
     public static ArrayList<Fav_model> image_list = new ArrayList<>();
@@ -98,7 +94,7 @@ public class MultiImagePickerActivity extends AppCompatActivity implements Start
                 @Override
                 public void onClick(View v) {
                     v.startAnimation(objAnimation);
-                    EditImageAndPDFScreen();
+                    SaveWallpaperList();
                 }
             });
 
@@ -138,14 +134,14 @@ public class MultiImagePickerActivity extends AppCompatActivity implements Start
             // The app's own album picker, offered by the chooser, needs its minimum.
             intent.putExtra(PickImageActivity.KEY_LIMIT_MIN_IMAGE, 1);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.select_picture)), 102);
+            startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.select_picture)), REQUEST_PICK_IMAGES);
         } else {
             // For older Android versions
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
             intent.putExtra(PickImageActivity.KEY_LIMIT_MIN_IMAGE, 1);
-            startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.select_picture)), 102);
+            startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.select_picture)), REQUEST_PICK_IMAGES);
         }
     }
 
@@ -315,13 +311,13 @@ public class MultiImagePickerActivity extends AppCompatActivity implements Start
     }
 
 
-    private void EditImageAndPDFScreen() {
+    private void SaveWallpaperList() {
 
         // With an empty list nothing happens. save_btn is hidden in that case anyway.
         if (AppHelper.pickbitmaps.size() != 0) {
             Log.e("bitmap", "getlist:" + AppHelper.pickbitmaps);
             Log.d("ImageListSize", "Size" + AppHelper.pickbitmaps.size());
-            createPDFWithMultipleImage();
+            saveWallpaperOrder();
         }
 
     }
@@ -330,7 +326,7 @@ public class MultiImagePickerActivity extends AppCompatActivity implements Start
      * Replaces every database row with the entries of pickbitmaps, inserted from the last index to
      * the first, then opens the live wallpaper chooser.
      */
-    private void createPDFWithMultipleImage() {
+    private void saveWallpaperOrder() {
         DBhelper dBhelper = new DBhelper(multiImagePickerActivity);
         dBhelper.db_delete();
         for (int i = AppHelper.pickbitmaps.size() - 1; i >= 0; i--) {

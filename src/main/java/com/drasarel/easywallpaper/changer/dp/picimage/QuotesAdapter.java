@@ -39,8 +39,8 @@ public class QuotesAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public String getItem(int arg0) {
-		return array_quotes.get(arg0);
+	public String getItem(int position) {
+		return array_quotes.get(position);
 	}
 
 	@Override
@@ -67,13 +67,13 @@ public class QuotesAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		String tmpFilePath = getItem(position);
+		String quote = getItem(position);
 
 		// An empty string is shown as a dashed placeholder. A null entry would throw here.
-		if(tmpFilePath.equals("")){
+		if(quote.equals("")){
 			holder.txt_quote.setText("- - - - -");
 		}else{
-			holder.txt_quote.setText("" + tmpFilePath);
+			holder.txt_quote.setText(quote);
 		}
 
 		// The position is stored on the view and read at click time, so a recycled row always

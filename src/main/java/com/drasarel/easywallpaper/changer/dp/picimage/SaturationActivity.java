@@ -98,7 +98,7 @@ public class SaturationActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Captures the ImageView as drawn, not the source bitmap, then publishes it as the
                 // shared image.
-                Bitmap bitmap = onsave(mainimage);
+                Bitmap bitmap = captureView(mainimage);
                 AppHelper.erreserimage = bitmap;
 
                 BackScreen();
@@ -126,7 +126,7 @@ public class SaturationActivity extends AppCompatActivity {
                 // Other sliders may have changed since the last contrast drag, so the contrast
                 // base must be rebuilt on the next touch.
                 cont = false;
-                setnonselecter();
+                clearTabSelection();
 
                 slideanimcontrast();
                 set_unselected();
@@ -139,7 +139,7 @@ public class SaturationActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 bright = false;
-                setnonselecter();
+                clearTabSelection();
 
                 slideanimbrightness();
                 set_unselected();
@@ -151,7 +151,7 @@ public class SaturationActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 saturat = false;
-                setnonselecter();
+                clearTabSelection();
 
                 slideanimsaturation();
                 set_unselected();
@@ -163,7 +163,7 @@ public class SaturationActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 opaci = false;
-                setnonselecter();
+                clearTabSelection();
 
                 slideanimopacity();
                 set_unselected();
@@ -294,7 +294,7 @@ public class SaturationActivity extends AppCompatActivity {
                 opacity = i;
 
 
-                AppHelper.erreserimage = opacityfun(brightness_bitmap, opacity);
+                AppHelper.erreserimage = setOpacity(brightness_bitmap, opacity);
                 mainimage.setImageBitmap(AppHelper.erreserimage);
 
             }
@@ -329,7 +329,7 @@ public class SaturationActivity extends AppCompatActivity {
         brightness_bitmap = org_img;
         brightness_bitmap = changeBitmapContrastBrightness(brightness_bitmap, brightness);
         brightness_bitmap = setSaturation(brightness_bitmap, saturation);
-        brightness_bitmap = opacityfun(brightness_bitmap, opacity);
+        brightness_bitmap = setOpacity(brightness_bitmap, opacity);
 
     }
 
@@ -341,7 +341,7 @@ public class SaturationActivity extends AppCompatActivity {
         brightness_bitmap = org_img;
         brightness_bitmap = setContrast(brightness_bitmap, contras / 100);
         brightness_bitmap = setSaturation(brightness_bitmap, saturation);
-        brightness_bitmap = opacityfun(brightness_bitmap, opacity);
+        brightness_bitmap = setOpacity(brightness_bitmap, opacity);
 
     }
 
@@ -353,7 +353,7 @@ public class SaturationActivity extends AppCompatActivity {
         brightness_bitmap = org_img;
         brightness_bitmap = setContrast(brightness_bitmap, contras / 100);
         brightness_bitmap = changeBitmapContrastBrightness(brightness_bitmap, brightness);
-        brightness_bitmap = opacityfun(brightness_bitmap, opacity);
+        brightness_bitmap = setOpacity(brightness_bitmap, opacity);
 
     }
 
@@ -464,7 +464,7 @@ public class SaturationActivity extends AppCompatActivity {
      * The output is always ARGB_8888 so the reduced alpha is kept whatever the source config.
      * Paint alpha 0..255 scales the source alpha, so 128 gives about half.
      */
-    public Bitmap opacityfun(Bitmap sourceImg, int number) {
+    public Bitmap setOpacity(Bitmap sourceImg, int alpha) {
         Bitmap argbBitmap = Bitmap.createBitmap(sourceImg.getWidth(), sourceImg.getHeight(), Bitmap.Config.ARGB_8888);
 
         Canvas cv = new Canvas(argbBitmap);
@@ -472,7 +472,7 @@ public class SaturationActivity extends AppCompatActivity {
         cv.drawARGB(0, 0, 0, 0);
 
         Paint paint = new Paint();
-        paint.setAlpha(number);
+        paint.setAlpha(alpha);
         cv.drawBitmap(sourceImg, 0, 0, paint);
 
         return argbBitmap;
@@ -483,7 +483,7 @@ public class SaturationActivity extends AppCompatActivity {
      * result can differ in size from the edited bitmap. The view must be laid out: a width or
      * height of 0 makes createBitmap throw.
      */
-    private Bitmap onsave(View view) {
+    private Bitmap captureView(View view) {
 
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -494,7 +494,7 @@ public class SaturationActivity extends AppCompatActivity {
     }
 
 
-    public void setnonselecter() {
+    public void clearTabSelection() {
         bt_contrast.setBackgroundColor(getResources().getColor(R.color.transparent));
         bt_brightness.setBackgroundColor(getResources().getColor(R.color.transparent));
         bt_saturation.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -505,7 +505,7 @@ public class SaturationActivity extends AppCompatActivity {
 
     /**
      * Hides the other panels and toggles the contrast panel. Only when the panel closes is the tab
-     * marked with main_green; setnonselecter has already cleared all the tabs.
+     * marked with main_green; clearTabSelection has already cleared all the tabs.
      */
     public void slideanimcontrast() {
 

@@ -15,18 +15,18 @@ import com.bumptech.glide.request.RequestOptions;
 import com.drasarel.easywallpaper.changer.dp.R;
 
 /**
- * Thumbnails of images packaged in assets. Each entry of sticker_list is a path relative to the
+ * Thumbnails of images packaged in assets. Each entry of bg_list is a path relative to the
  * assets folder.
  */
 public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.ItemViewHolder> {
     Context mContext;
-    String[] sticker_list;
+    String[] bg_list;
     RequestOptions requestOptions;
 
-    public BgListAdapter(Context mContext, String[] sticker_list) {
+    public BgListAdapter(Context mContext, String[] bg_list) {
         super();
         this.mContext = mContext;
-        this.sticker_list = sticker_list;
+        this.bg_list = bg_list;
         requestOptions = new RequestOptions();
         requestOptions.placeholder(R.mipmap.ic_launcher);
         requestOptions.centerInside();
@@ -34,7 +34,7 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.ItemViewHo
 
     @Override
     public int getItemCount() {
-        return sticker_list.length;
+        return bg_list.length;
     }
 
     @NonNull
@@ -47,7 +47,7 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.ItemViewHo
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
 
-        String path = sticker_list[position];
+        String path = bg_list[position];
         String finalPath = "file:///android_asset/" + path;
         Glide.with(mContext)
                 .applyDefaultRequestOptions(requestOptions)

@@ -47,7 +47,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.ItemViewHolder
 
         // Each entry must name a font file under assets, such as "fonts/a.ttf".
         // Typeface.createFromAsset throws when no such asset exists.
-        fontName= font_list_array[position].toString();
+        fontName= font_list_array[position];
         // A new Typeface is built on every bind and none is cached.
         typeface= Typeface.createFromAsset(context.getAssets(), fontName);
 

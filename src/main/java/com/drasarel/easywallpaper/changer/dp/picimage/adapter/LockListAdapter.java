@@ -49,9 +49,7 @@ public class LockListAdapter extends RecyclerView.Adapter<LockListAdapter.MyView
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view;
-
-        view = LayoutInflater.from(mContext).inflate(R.layout.row_item_lock_list, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.row_item_lock_list, parent, false);
         return new MyViewHolder(view);
     }
 
@@ -148,12 +146,12 @@ public class LockListAdapter extends RecyclerView.Adapter<LockListAdapter.MyView
 
     @Override
     public void onRowSelected(MyViewHolder myViewHolder) {
-        myViewHolder.rawView.setBackgroundColor(Color.GRAY);
+        myViewHolder.rowView.setBackgroundColor(Color.GRAY);
     }
 
     @Override
     public void onRowClear(MyViewHolder myViewHolder) {
-        myViewHolder.rawView.setBackgroundColor(Color.WHITE);
+        myViewHolder.rowView.setBackgroundColor(Color.WHITE);
         notifyDataSetChanged();
     }
 
@@ -175,7 +173,7 @@ public class LockListAdapter extends RecyclerView.Adapter<LockListAdapter.MyView
 
     public class MyViewHolder extends RecyclerView.ViewHolder  {
 
-        View rawView;
+        View rowView;
         TextView lockitemname;
         ImageView sticker_Image, lock;
         RelativeLayout lock_layout;
@@ -183,7 +181,7 @@ public class LockListAdapter extends RecyclerView.Adapter<LockListAdapter.MyView
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            rawView = itemView;
+            rowView = itemView;
 
             lockitemname = (TextView) itemView.findViewById(R.id.lockitemname);
             sticker_Image = (ImageView) itemView.findViewById(R.id.sticker_Image);

@@ -110,9 +110,9 @@ public abstract class AppTestSupport {
     @After
     public void resetStatics() {
         BillingClient.clearTestPurchases();
-        AppHelper.pickbitmaps.clear();
+        AppHelper.picked_paths.clear();
         AppHelper.from_edit = false;
         AppHelper.editimage = null;
-        AppHelper.erreserimage = null;
+        AppHelper.adjusted_image = null;
     }
 }

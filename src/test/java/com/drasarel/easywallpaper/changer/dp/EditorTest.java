@@ -364,6 +364,6 @@ public class EditorTest extends AppTestSupport {
         Bitmap cropped = BitmapFactory.decodeFile(UCrop.getOutput(result).getPath());
         assertEquals(30, cropped.getWidth());
         assertEquals(30, cropped.getHeight());
-        assertTrue(cropped.sameAs(AppHelper.erreserimage));
+        assertTrue(cropped.sameAs(AppHelper.adjusted_image));
     }
 }

@@ -78,7 +78,7 @@ public class QuotesAndAdjustTest extends AppTestSupport {
         picture.eraseColor(Color.rgb(100, 150, 200));
         AppHelper.from_edit = true;
         AppHelper.editimage = picture;
-        AppHelper.erreserimage = picture;
+        AppHelper.adjusted_image = picture;
         EditTemplateActivity editor = editor();
         editor.findViewById(R.id.saturation_btn).performClick();
         Intent open = shadowOf(editor).getNextStartedActivityForResult().intent;
@@ -87,22 +87,22 @@ public class QuotesAndAdjustTest extends AppTestSupport {
         int[][] controls = {{R.id.bt_contrast, R.id.seek_view_contras}, {R.id.bt_brightness, R.id.seek_view_brightness},
                 {R.id.bt_saturation, R.id.seek_view_saturation}, {R.id.bt_opacity, R.id.seek_view_opacity}};
         for (int[] control : controls) {
-            Bitmap before = AppHelper.erreserimage;
+            Bitmap before = AppHelper.adjusted_image;
             adjust.findViewById(control[0]).performClick();
             idle(500);
             View slider = adjust.findViewById(control[1]);
             long now = SystemClock.uptimeMillis();
             slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, slider.getWidth() * 0.1f, 5, 0));
             slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, slider.getWidth() * 0.1f, 5, 0));
-            assertNotSame(before, AppHelper.erreserimage);
-            assertNotEquals(before.getPixel(20, 20), AppHelper.erreserimage.getPixel(20, 20));
+            assertNotSame(before, AppHelper.adjusted_image);
+            assertNotEquals(before.getPixel(20, 20), AppHelper.adjusted_image.getPixel(20, 20));
         }
 
         adjust.findViewById(R.id.donebtn).performClick();
         assertTrue(adjust.isFinishing());
-        Bitmap done = AppHelper.erreserimage;
+        Bitmap done = AppHelper.adjusted_image;
         shadowOf(editor).receiveResult(open, Activity.RESULT_OK, null);
-        assertEquals(done, AppHelper.erreserimage);
+        assertEquals(done, AppHelper.adjusted_image);
 
         // Back instead of Done drops the slider's change.
         adjust = Robolectric.buildActivity(SaturationActivity.class, open).setup().get();
@@ -111,9 +111,9 @@ public class QuotesAndAdjustTest extends AppTestSupport {
         View slider = adjust.findViewById(R.id.seek_view_contras);
         touch(slider, MotionEvent.ACTION_DOWN, slider.getWidth() * 0.1f, 5);
         touch(slider, MotionEvent.ACTION_UP, slider.getWidth() * 0.1f, 5);
-        assertNotSame(done, AppHelper.erreserimage);
+        assertNotSame(done, AppHelper.adjusted_image);
         tapInWindow(adjust.findViewById(R.id.back_btn));
         assertTrue(adjust.isFinishing());
-        assertSame(done, AppHelper.erreserimage);
+        assertSame(done, AppHelper.adjusted_image);
     }
 }

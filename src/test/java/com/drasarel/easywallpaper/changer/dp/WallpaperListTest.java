@@ -77,7 +77,7 @@ public class WallpaperListTest extends AppTestSupport {
         Intent chooser = shadowOf(list).getNextStartedActivityForResult().intent;
         Intent one = new Intent().setData(Uri.fromFile(new File(picture("one.png", Color.RED))));
         shadowOf(list).receiveResult(chooser, Activity.RESULT_OK, one);
-        assertEquals(1, AppHelper.pickbitmaps.size());
+        assertEquals(1, AppHelper.picked_paths.size());
         assertTrue(new File(rows(db).get(0)).isFile());
 
         Intent several = new Intent();
@@ -87,7 +87,7 @@ public class WallpaperListTest extends AppTestSupport {
         several.setClipData(clip);
         list.findViewById(R.id.add_image).performClick();
         shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK, several);
-        assertEquals(4, AppHelper.pickbitmaps.size());
+        assertEquals(4, AppHelper.picked_paths.size());
         // Newest row first; each row is a file of its own holding the picture picked for it.
         int[] picked = {Color.YELLOW, Color.BLUE, Color.GREEN, Color.RED};
         for (int i = 0; i < picked.length; i++) {
@@ -103,18 +103,18 @@ public class WallpaperListTest extends AppTestSupport {
         DBhelper db = database(paths);
         MultiImagePickerActivity list = list();
         // Newest row first: the list shows wall2, wall1, wall0.
-        assertEquals(paths[2], AppHelper.pickbitmaps.get(0));
+        assertEquals(paths[2], AppHelper.picked_paths.get(0));
 
         ItemTouchHelper.Callback callback = new ItemMoveCallback(MultiImagePickerActivity.mAdapter);
         callback.onMove(MultiImagePickerActivity.recyclerView, row(0), row(1));
-        assertEquals(paths[1], AppHelper.pickbitmaps.get(0));
-        assertEquals(paths[2], AppHelper.pickbitmaps.get(1));
+        assertEquals(paths[1], AppHelper.picked_paths.get(0));
+        assertEquals(paths[2], AppHelper.picked_paths.get(1));
 
         row(2).itemView.findViewById(R.id.delete_btn).performClick();
-        assertEquals(2, AppHelper.pickbitmaps.size());
+        assertEquals(2, AppHelper.picked_paths.size());
         assertEquals(2, rows(db).size());
 
-        ArrayList<String> order = new ArrayList<>(AppHelper.pickbitmaps);
+        ArrayList<String> order = new ArrayList<>(AppHelper.picked_paths);
         list.findViewById(R.id.save_btn).performClick();
         assertEquals(order, rows(db));
         Intent chooser = shadowOf(list).getNextStartedActivity();
@@ -177,7 +177,7 @@ public class WallpaperListTest extends AppTestSupport {
         saveInEditor(create);
         listController.resume();
         assertEquals(3, rows(db).size());
-        assertEquals(3, AppHelper.pickbitmaps.size());
+        assertEquals(3, AppHelper.picked_paths.size());
         assertTrue(new File(rows(db).get(0)).isFile());
 
         // A save that can't be written, its folder's name taken by a file, keeps the editor open
@@ -190,6 +190,6 @@ public class WallpaperListTest extends AppTestSupport {
         listController.resume();
         assertFalse(failed.isFinishing());
         assertEquals(3, rows(db).size());
-        assertEquals(3, AppHelper.pickbitmaps.size());
+        assertEquals(3, AppHelper.picked_paths.size());
     }
 }

@@ -29,7 +29,7 @@ public class AppHelper extends Application {
     public static String ActiveAct = "ready";
     public static ArrayList<Bitmap> capturebitmaps = new ArrayList<Bitmap>();
     public static boolean is_from_start = true;
-    public static ArrayList<String> pickbitmaps = new ArrayList<String>();
+    public static ArrayList<String> picked_paths = new ArrayList<String>();
 
     public static boolean from_edit;
     public static String from_act = "edit";
@@ -50,7 +50,7 @@ public class AppHelper extends Application {
 
     public static String pdfpath = "/pdf/sample.pdf";
     public static boolean selectpdf;
-    public static Bitmap erreserimage;
+    public static Bitmap adjusted_image;
 
     public static String select_txt = "";
     public static Uri select_bg_uri;

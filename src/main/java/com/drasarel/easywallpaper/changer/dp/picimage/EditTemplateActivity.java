@@ -3823,11 +3823,11 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
         // Editing an existing image replaces the path at update_img_pos, which must be a valid
         // index. Otherwise the path is appended.
         if (AppHelper.from_edit) {
-            AppHelper.pickbitmaps.set(AppHelper.update_img_pos, AppHelper.final_saved_image_path);
+            AppHelper.picked_paths.set(AppHelper.update_img_pos, AppHelper.final_saved_image_path);
             Log.d("CheckUpdate", "Update: " + AppHelper.update_img_pos);
             Log.d("CheckUpdate", "UpdatePath: " + AppHelper.final_saved_image_path);
         } else {
-            AppHelper.pickbitmaps.add(AppHelper.final_saved_image_path);
+            AppHelper.picked_paths.add(AppHelper.final_saved_image_path);
         }
         multiImagePickerActivity = MultiImagePickerActivity.multiImagePickerActivity;
         MultiImagePickerActivity.edit_refresh();
@@ -3881,17 +3881,17 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
         // Branches are checked in order, so the resultCode 96 case is reached by a crop that did
         // not succeed or when the request code matched none of the earlier ones.
         if (requestCode == 3) {
-            if (AppHelper.erreserimage != null) {
-                Glide.with(this).load(AppHelper.erreserimage).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.img_template_bg);
+            if (AppHelper.adjusted_image != null) {
+                Glide.with(this).load(AppHelper.adjusted_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.img_template_bg);
             }
         } else if (requestCode == 100) {
-            Glide.with(this).load(AppHelper.erreserimage).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.img_template_bg);
+            Glide.with(this).load(AppHelper.adjusted_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.img_template_bg);
         } else if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK && data != null) {
             resultUri = UCrop.getOutput(data);
-            AppHelper.erreserimage = uriToBitmap(resultUri);
+            AppHelper.adjusted_image = uriToBitmap(resultUri);
             // The bitmap was already decoded, and may be null, before this check on the URI.
             if (resultUri != null) {
-                Glide.with(this).load(AppHelper.erreserimage).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.img_template_bg);
+                Glide.with(this).load(AppHelper.adjusted_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.img_template_bg);
             }
         } else if (resultCode == UCrop.RESULT_ERROR) {
             Throwable cropError = UCrop.getError(data);
@@ -4199,7 +4199,7 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
                 if (AppHelper.from_edit) {
                     // The old file at list position pos is deleted and then rewritten at the same
                     // path; the row with id wallPaperId is updated below.
-                    String dirName = AppHelper.pickbitmaps.get(pos);
+                    String dirName = AppHelper.picked_paths.get(pos);
                     file = new File(dirName);
                     if (file.exists()) {
                         if (file.delete()) {

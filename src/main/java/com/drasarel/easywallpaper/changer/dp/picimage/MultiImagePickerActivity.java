@@ -71,7 +71,7 @@ public class MultiImagePickerActivity extends AppCompatActivity implements Start
             multiImagePickerActivity = this;
             objAnimation = AnimationUtils.loadAnimation(this, R.anim.view_push);
             LoadInterstitialAd();
-            Log.d("checkData", "onCreate: " + AppHelper.pickbitmaps);
+            Log.d("checkData", "onCreate: " + AppHelper.picked_paths);
 
             recyclerView = findViewById(R.id.recyclerView);
             save_btn = findViewById(R.id.save_btn);
@@ -235,20 +235,20 @@ public class MultiImagePickerActivity extends AppCompatActivity implements Start
 
     public static void reset_lay(int position) {
         // Bounds check to prevent IndexOutOfBoundsException
-        if (position >= 0 && position < AppHelper.pickbitmaps.size()) {
-            AppHelper.pickbitmaps.remove(position);
+        if (position >= 0 && position < AppHelper.picked_paths.size()) {
+            AppHelper.picked_paths.remove(position);
             populateRecyclerView();
         } else {
-            Log.e("reset_lay", "Invalid position: " + position + ", size: " + AppHelper.pickbitmaps.size());
+            Log.e("reset_lay", "Invalid position: " + position + ", size: " + AppHelper.picked_paths.size());
         }
     }
 
     /**
-     * Rebuilds the adapter, layout and drag helper from the current AppHelper.pickbitmaps without
+     * Rebuilds the adapter, layout and drag helper from the current AppHelper.picked_paths without
      * reading the database, so in-memory changes survive.
      */
     public static void edit_refresh() {
-        mAdapter = new RecyclerViewAdapter(AppHelper.pickbitmaps, multiImagePickerActivity, multiImagePickerActivity, image_list);
+        mAdapter = new RecyclerViewAdapter(AppHelper.picked_paths, multiImagePickerActivity, multiImagePickerActivity, image_list);
         recyclerView.hasFixedSize();
         LinearLayoutManager layoutManager = new LinearLayoutManager(multiImagePickerActivity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -261,7 +261,7 @@ public class MultiImagePickerActivity extends AppCompatActivity implements Start
         touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(mAdapter);
-        if (AppHelper.pickbitmaps.size() == 0) {
+        if (AppHelper.picked_paths.size() == 0) {
             no_print.setVisibility(View.VISIBLE);
             save_btn.setVisibility(View.GONE);
         } else {
@@ -271,18 +271,18 @@ public class MultiImagePickerActivity extends AppCompatActivity implements Start
     }
 
     /**
-     * Rebuilds AppHelper.pickbitmaps from the database in row order, so index i in pickbitmaps
+     * Rebuilds AppHelper.picked_paths from the database in row order, so index i in picked_paths
      * matches index i in image_list. An empty table shows no_print and hides save_btn.
      */
     public static void populateRecyclerView() {
         image_list.clear();
-        AppHelper.pickbitmaps.clear();
+        AppHelper.picked_paths.clear();
         image_list = dBhelper.getAllfav();
         Log.e("bitmap", "getlist:" + image_list);
         for (int i = 0; i < image_list.size(); i++) {
-            AppHelper.pickbitmaps.add(image_list.get(i).getUriData());
+            AppHelper.picked_paths.add(image_list.get(i).getUriData());
         }
-        mAdapter = new RecyclerViewAdapter(AppHelper.pickbitmaps, multiImagePickerActivity, multiImagePickerActivity, image_list);
+        mAdapter = new RecyclerViewAdapter(AppHelper.picked_paths, multiImagePickerActivity, multiImagePickerActivity, image_list);
         recyclerView.hasFixedSize();
         LinearLayoutManager layoutManager = new LinearLayoutManager(multiImagePickerActivity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -296,7 +296,7 @@ public class MultiImagePickerActivity extends AppCompatActivity implements Start
         touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(mAdapter);
-        if (AppHelper.pickbitmaps.size() == 0) {
+        if (AppHelper.picked_paths.size() == 0) {
             no_print.setVisibility(View.VISIBLE);
             save_btn.setVisibility(View.GONE);
         } else {
@@ -314,23 +314,23 @@ public class MultiImagePickerActivity extends AppCompatActivity implements Start
     private void SaveWallpaperList() {
 
         // With an empty list nothing happens. save_btn is hidden in that case anyway.
-        if (AppHelper.pickbitmaps.size() != 0) {
-            Log.e("bitmap", "getlist:" + AppHelper.pickbitmaps);
-            Log.d("ImageListSize", "Size" + AppHelper.pickbitmaps.size());
+        if (AppHelper.picked_paths.size() != 0) {
+            Log.e("bitmap", "getlist:" + AppHelper.picked_paths);
+            Log.d("ImageListSize", "Size" + AppHelper.picked_paths.size());
             saveWallpaperOrder();
         }
 
     }
 
     /**
-     * Replaces every database row with the entries of pickbitmaps, inserted from the last index to
+     * Replaces every database row with the entries of picked_paths, inserted from the last index to
      * the first, then opens the live wallpaper chooser.
      */
     private void saveWallpaperOrder() {
         DBhelper dBhelper = new DBhelper(multiImagePickerActivity);
         dBhelper.db_delete();
-        for (int i = AppHelper.pickbitmaps.size() - 1; i >= 0; i--) {
-            dBhelper.insertData(AppHelper.pickbitmaps.get(i), "gallery");
+        for (int i = AppHelper.picked_paths.size() - 1; i >= 0; i--) {
+            dBhelper.insertData(AppHelper.picked_paths.get(i), "gallery");
 
             //saved position remove code
             SharedPreferences s = getSharedPreferences("MY_PREFS_NAME_POS", Context.MODE_PRIVATE);
@@ -361,7 +361,7 @@ public class MultiImagePickerActivity extends AppCompatActivity implements Start
         } else {
             edit_refresh();
         }
-        Log.d("checkData", "onResume: " + AppHelper.pickbitmaps);
+        Log.d("checkData", "onResume: " + AppHelper.picked_paths);
         Log.d("checkData", "onResume: " + AppHelper.from_edit);
         AdMobConsent();
 

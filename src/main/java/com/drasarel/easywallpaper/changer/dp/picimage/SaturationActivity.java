@@ -24,7 +24,7 @@ import org.ithot.android.view.SeekView;
 import org.ithot.android.view.listener.SVRangeMapCallback;
 
 /**
- * Edits AppHelper.erreserimage with four sliders. Each slider redraws from brightness_bitmap, a
+ * Edits AppHelper.adjusted_image with four sliders. Each slider redraws from brightness_bitmap, a
  * base that already holds the other three adjustments, so moving one slider never compounds its
  * own earlier steps.
  */
@@ -76,10 +76,10 @@ public class SaturationActivity extends AppCompatActivity {
 
         mainimage = (ImageView) findViewById(R.id.mainimage);
 
-        // The image is read once here. Later steps write results back to AppHelper.erreserimage
+        // The image is read once here. Later steps write results back to AppHelper.adjusted_image
         // but always compute from org_img or brightness_bitmap.
-        mainimage.setImageBitmap(AppHelper.erreserimage);
-        change_bitmap = AppHelper.erreserimage;
+        mainimage.setImageBitmap(AppHelper.adjusted_image);
+        change_bitmap = AppHelper.adjusted_image;
 
         bt_contrast = (LinearLayout) findViewById(R.id.bt_contrast);
         bt_brightness = (LinearLayout) findViewById(R.id.bt_brightness);
@@ -99,7 +99,7 @@ public class SaturationActivity extends AppCompatActivity {
                 // Captures the ImageView as drawn, not the source bitmap, then publishes it as the
                 // shared image.
                 Bitmap bitmap = captureView(mainimage);
-                AppHelper.erreserimage = bitmap;
+                AppHelper.adjusted_image = bitmap;
 
                 BackScreen();
             }
@@ -172,12 +172,12 @@ public class SaturationActivity extends AppCompatActivity {
         });
 
         // Until a slider's start() runs, the base is the unedited image.
-        brightness_bitmap = AppHelper.erreserimage;
+        brightness_bitmap = AppHelper.adjusted_image;
 
         /**********************
          Set Default Image
          ***********************/
-        org_img = AppHelper.erreserimage;
+        org_img = AppHelper.adjusted_image;
 
         /*************************
          Contrast
@@ -195,8 +195,8 @@ public class SaturationActivity extends AppCompatActivity {
 
                 // The step draws on the prebuilt base, so only the latest contrast value is
                 // applied. The shared image is replaced on every step; Back restores it.
-                AppHelper.erreserimage = setContrast(brightness_bitmap, contras / 100);
-                mainimage.setImageBitmap(AppHelper.erreserimage);
+                AppHelper.adjusted_image = setContrast(brightness_bitmap, contras / 100);
+                mainimage.setImageBitmap(AppHelper.adjusted_image);
 
             }
 
@@ -228,8 +228,8 @@ public class SaturationActivity extends AppCompatActivity {
             public void step(int i) {
                 brightness = i;
 
-                AppHelper.erreserimage = changeBitmapContrastBrightness(brightness_bitmap, brightness);
-                mainimage.setImageBitmap(AppHelper.erreserimage);
+                AppHelper.adjusted_image = changeBitmapContrastBrightness(brightness_bitmap, brightness);
+                mainimage.setImageBitmap(AppHelper.adjusted_image);
 
             }
 
@@ -262,8 +262,8 @@ public class SaturationActivity extends AppCompatActivity {
             public void step(int i) {
                 saturation = i;
 
-                AppHelper.erreserimage = setSaturation(brightness_bitmap, saturation);
-                mainimage.setImageBitmap(AppHelper.erreserimage);
+                AppHelper.adjusted_image = setSaturation(brightness_bitmap, saturation);
+                mainimage.setImageBitmap(AppHelper.adjusted_image);
 
             }
 
@@ -294,8 +294,8 @@ public class SaturationActivity extends AppCompatActivity {
                 opacity = i;
 
 
-                AppHelper.erreserimage = setOpacity(brightness_bitmap, opacity);
-                mainimage.setImageBitmap(AppHelper.erreserimage);
+                AppHelper.adjusted_image = setOpacity(brightness_bitmap, opacity);
+                mainimage.setImageBitmap(AppHelper.adjusted_image);
 
             }
 
@@ -664,7 +664,7 @@ public class SaturationActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Leaving without Done drops the edits: the shared image goes back to the one opened.
-        AppHelper.erreserimage = org_img;
+        AppHelper.adjusted_image = org_img;
         // The super call already finishes the activity; BackScreen still has to set the flag.
         super.onBackPressed();
 

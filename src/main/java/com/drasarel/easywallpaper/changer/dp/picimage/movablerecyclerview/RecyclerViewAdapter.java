@@ -72,7 +72,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             AppHelper.from_edit = true;
             AppHelper.update_img_pos = pos;
             AppHelper.editimage = BitmapFactory.decodeFile(paths.get(pos));
-            AppHelper.erreserimage = AppHelper.editimage;
+            AppHelper.adjusted_image = AppHelper.editimage;
             Intent intent = new Intent(context, EditTemplateActivity.class);
             intent.putExtra("WALLPAPER_ID", rows.get(pos).getId());
             intent.putExtra("pos", pos);

@@ -324,11 +324,11 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
 	 * -1 as an ARGB int is 0xFFFFFFFF, opaque white, so every picker that starts from these fields
 	 * opens on white until a colour is applied.
      */
-    private int currentTextColor = -1;
-    private int currentShadowColor = -1;
-    private int currentDrawColor = -1;
-    private int currentBGColor = -1;
-    private int whiteColor = -1;
+    private int currentTextColor = Color.WHITE;
+    private int currentShadowColor = Color.WHITE;
+    private int currentDrawColor = Color.WHITE;
+    private int currentBGColor = Color.WHITE;
+    private int whiteColor = Color.WHITE;
     int cardDesign = 0;
     /**
      * The shadow starts with zero blur and a 1 px offset on both axes.
@@ -3456,33 +3456,33 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
 
             final int width = HelperImgFunctions.dpToPx(this, 100);
             final int height = HelperImgFunctions.dpToPx(this, 100);
-            final TextStickerDetail srcdet = new TextStickerDetail(1, "", "", Color.parseColor("#4149b6"), 100, Color.parseColor("#7641b6"), 5, "0", 0, 255, 0.0f, 0.0f, width, height, 0.0f, "", 1);
-            srcdet.setWIDTH(width);
-            srcdet.setHEIGHT(height);
-            srcdet.setTEXT(select_txt);
-            srcdet.setFONT_NAME("textfont.ttf");
-            srcdet.setTEXT_COLOR(getResources().getColor(R.color.black));
-            srcdet.setTEXT_ALPHA(100);
-            srcdet.setSHADOW_COLOR(Color.parseColor("#000000"));
-            srcdet.setSHADOW_PROG(0);
-            srcdet.setBG_COLOR(0);
-            srcdet.setBG_DRAWABLE("0");
-            srcdet.setBG_ALPHA(255);
-            srcdet.setROTATION(0.0f);
+            final TextStickerDetail textStickerDetail = new TextStickerDetail(1, "", "", Color.parseColor("#4149b6"), 100, Color.parseColor("#7641b6"), 5, "0", 0, 255, 0.0f, 0.0f, width, height, 0.0f, "", 1);
+            textStickerDetail.setWIDTH(width);
+            textStickerDetail.setHEIGHT(height);
+            textStickerDetail.setTEXT(select_txt);
+            textStickerDetail.setFONT_NAME("textfont.ttf");
+            textStickerDetail.setTEXT_COLOR(getResources().getColor(R.color.black));
+            textStickerDetail.setTEXT_ALPHA(100);
+            textStickerDetail.setSHADOW_COLOR(Color.parseColor("#000000"));
+            textStickerDetail.setSHADOW_PROG(0);
+            textStickerDetail.setBG_COLOR(0);
+            textStickerDetail.setBG_DRAWABLE("0");
+            textStickerDetail.setBG_ALPHA(255);
+            textStickerDetail.setROTATION(0.0f);
             // Center the sticker once the container has been laid out
             rel_input_sticker.post(new Runnable() {
                 public void run() {
                     int x = (rel_input_sticker.getWidth() - width) / 2;
                     int y = (rel_input_sticker.getHeight() - height) / 2;
-                    srcdet.setPOS_X(x);
-                    srcdet.setPOS_Y(y);
+                    textStickerDetail.setPOS_X(x);
+                    textStickerDetail.setPOS_Y(y);
                     if (sticker_value == 1) {
-                        ((AutoFitCusTextView) rel_input_sticker.getChildAt(rel_input_sticker.getChildCount() - 1)).setTextInfo(srcdet);
+                        ((AutoFitCusTextView) rel_input_sticker.getChildAt(rel_input_sticker.getChildCount() - 1)).setTextInfo(textStickerDetail);
                         sticker_value = 0;
                     } else {
                         AutoFitCusTextView autoFitTextView = new AutoFitCusTextView(EditTemplateActivity.this);
                         rel_input_sticker.addView(autoFitTextView);
-                        autoFitTextView.setTextInfo(srcdet);
+                        autoFitTextView.setTextInfo(textStickerDetail);
                         autoFitTextView.setOnTouchCallbackListener(EditTemplateActivity.this);
                         autoFitTextView.setBorderVisibility(true);
                     }
@@ -3510,33 +3510,33 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
 
             // Here x and y are used as given, not converted from dp, while width and height go
             // through dpToPx.
-            TextStickerDetail srcdet = new TextStickerDetail(1, "", "", Color.parseColor("#4149b6"), 100, Color.parseColor("#7641b6"), 5, "0", 0, 255, 0.0f, 0.0f, 200, 200, 0.0f, "", 1);
-            srcdet.setPOS_X(x);
-            srcdet.setPOS_Y(y);
-            srcdet.setWIDTH(HelperImgFunctions.dpToPx(this, width));
-            srcdet.setHEIGHT(HelperImgFunctions.dpToPx(this, height));
-            srcdet.setTEXT(select_txt);
-            srcdet.setFONT_NAME(s_path);
+            TextStickerDetail textStickerDetail = new TextStickerDetail(1, "", "", Color.parseColor("#4149b6"), 100, Color.parseColor("#7641b6"), 5, "0", 0, 255, 0.0f, 0.0f, 200, 200, 0.0f, "", 1);
+            textStickerDetail.setPOS_X(x);
+            textStickerDetail.setPOS_Y(y);
+            textStickerDetail.setWIDTH(HelperImgFunctions.dpToPx(this, width));
+            textStickerDetail.setHEIGHT(HelperImgFunctions.dpToPx(this, height));
+            textStickerDetail.setTEXT(select_txt);
+            textStickerDetail.setFONT_NAME(s_path);
             // text_color must be a format Color.parseColor accepts; otherwise it throws and the
             // empty catch drops the whole sticker. The lock entry added above is still kept.
-            srcdet.setTEXT_COLOR(Color.parseColor(text_color));
-            srcdet.setTEXT_ALPHA(100);
-            srcdet.setSHADOW_COLOR(Color.parseColor(text_color));
-            srcdet.setSHADOW_PROG(0);
-            srcdet.setBG_COLOR(0);
-            srcdet.setBG_DRAWABLE(emoji);
-            srcdet.setBG_ALPHA(255);
-            srcdet.setROTATION(rotation);
+            textStickerDetail.setTEXT_COLOR(Color.parseColor(text_color));
+            textStickerDetail.setTEXT_ALPHA(100);
+            textStickerDetail.setSHADOW_COLOR(Color.parseColor(text_color));
+            textStickerDetail.setSHADOW_PROG(0);
+            textStickerDetail.setBG_COLOR(0);
+            textStickerDetail.setBG_DRAWABLE(emoji);
+            textStickerDetail.setBG_ALPHA(255);
+            textStickerDetail.setROTATION(rotation);
 
             if (sticker_value == 1) {
                 AutoFitCusTextView poptextview = (AutoFitCusTextView) rel_input_sticker.getChildAt(rel_input_sticker.getChildCount() - 1);
-                poptextview.setTextInfo(srcdet);
+                poptextview.setTextInfo(textStickerDetail);
                 sticker_value = 0;
                 poptextview.setBorderVisibility(true);
             } else {
                 AutoFitCusTextView autoFitTextView = new AutoFitCusTextView(this);
                 rel_input_sticker.addView(autoFitTextView);
-                autoFitTextView.setTextInfo(srcdet);
+                autoFitTextView.setTextInfo(textStickerDetail);
                 autoFitTextView.setOnTouchCallbackListener(this);
                 autoFitTextView.setBorderVisibility(false);
             }
@@ -3561,22 +3561,22 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
 
             final int width = HelperImgFunctions.dpToPx(this, 150);
             final int hieght = HelperImgFunctions.dpToPx(this, 150);
-            final TextStickerDetail srcdet = new TextStickerDetail(1, "", "", Color.parseColor("#4149b6"), 100, Color.parseColor("#7641b6"), 5, "0", 0, 255, 0.0f, 0.0f, 200, 200, 0.0f, "", 1);
-            srcdet.setWIDTH(width);
-            srcdet.setHEIGHT(hieght);
-            srcdet.setTEXT(select_txt);
-            srcdet.setFONT_NAME("textfont.ttf");
-            srcdet.setTEXT_COLOR(Color.parseColor("#00000000"));
-            srcdet.setTEXT_ALPHA(100);
-            srcdet.setSHADOW_COLOR(Color.parseColor("#00000000"));
-            srcdet.setSHADOW_PROG(0);
-            srcdet.setBG_COLOR(0);
-            srcdet.setBG_DRAWABLE("0");
-            srcdet.setBG_ALPHA(255);
-            srcdet.setROTATION(0.0f);
+            final TextStickerDetail textStickerDetail = new TextStickerDetail(1, "", "", Color.parseColor("#4149b6"), 100, Color.parseColor("#7641b6"), 5, "0", 0, 255, 0.0f, 0.0f, 200, 200, 0.0f, "", 1);
+            textStickerDetail.setWIDTH(width);
+            textStickerDetail.setHEIGHT(hieght);
+            textStickerDetail.setTEXT(select_txt);
+            textStickerDetail.setFONT_NAME("textfont.ttf");
+            textStickerDetail.setTEXT_COLOR(Color.parseColor("#00000000"));
+            textStickerDetail.setTEXT_ALPHA(100);
+            textStickerDetail.setSHADOW_COLOR(Color.parseColor("#00000000"));
+            textStickerDetail.setSHADOW_PROG(0);
+            textStickerDetail.setBG_COLOR(0);
+            textStickerDetail.setBG_DRAWABLE("0");
+            textStickerDetail.setBG_ALPHA(255);
+            textStickerDetail.setROTATION(0.0f);
 
             if (sticker_value == 1) {
-                ((AutoFitCusTextView) rel_input_sticker.getChildAt(rel_input_sticker.getChildCount() - 1)).setTextInfo(srcdet);
+                ((AutoFitCusTextView) rel_input_sticker.getChildAt(rel_input_sticker.getChildCount() - 1)).setTextInfo(textStickerDetail);
                 sticker_value = 0;
             } else {
                 AutoFitCusTextView autoFitTextView = new AutoFitCusTextView(this);
@@ -3586,7 +3586,7 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
                 p.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
                 autoFitTextView.setLayoutParams(p);
                 rel_input_sticker.addView(autoFitTextView);
-                autoFitTextView.setTextInfo(srcdet);
+                autoFitTextView.setTextInfo(textStickerDetail);
                 autoFitTextView.setOnTouchCallbackListener(this);
                 autoFitTextView.setBorderVisibility(true);
             }
@@ -3610,31 +3610,31 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
             lockListClass.icon = AppHelper.sticker_drawable;
             array_lock.add(lockListClass);
 
-            TextStickerDetail srcdet = new TextStickerDetail(1, "", "", Color.parseColor("#4149b6"), 100, Color.parseColor("#7641b6"), 5, "0", 0, 255, 0.0f, 0.0f, 200, 200, 0.0f, "", 1);
-            srcdet.setPOS_X(x);
-            srcdet.setPOS_Y(y);
-            srcdet.setWIDTH(HelperImgFunctions.dpToPx(this, width));
-            srcdet.setHEIGHT(HelperImgFunctions.dpToPx(this, height));
-            srcdet.setTEXT(select_txt);
-            srcdet.setFONT_NAME("textfont.ttf");
-            srcdet.setTEXT_COLOR(Color.parseColor("#00000000"));
-            srcdet.setTEXT_ALPHA(100);
-            srcdet.setSHADOW_COLOR(Color.parseColor("#00000000"));
-            srcdet.setSHADOW_PROG(0);
-            srcdet.setBG_COLOR(0);
-            srcdet.setBG_DRAWABLE("0");
-            srcdet.setBG_ALPHA(255);
-            srcdet.setROTATION(rotation);
+            TextStickerDetail textStickerDetail = new TextStickerDetail(1, "", "", Color.parseColor("#4149b6"), 100, Color.parseColor("#7641b6"), 5, "0", 0, 255, 0.0f, 0.0f, 200, 200, 0.0f, "", 1);
+            textStickerDetail.setPOS_X(x);
+            textStickerDetail.setPOS_Y(y);
+            textStickerDetail.setWIDTH(HelperImgFunctions.dpToPx(this, width));
+            textStickerDetail.setHEIGHT(HelperImgFunctions.dpToPx(this, height));
+            textStickerDetail.setTEXT(select_txt);
+            textStickerDetail.setFONT_NAME("textfont.ttf");
+            textStickerDetail.setTEXT_COLOR(Color.parseColor("#00000000"));
+            textStickerDetail.setTEXT_ALPHA(100);
+            textStickerDetail.setSHADOW_COLOR(Color.parseColor("#00000000"));
+            textStickerDetail.setSHADOW_PROG(0);
+            textStickerDetail.setBG_COLOR(0);
+            textStickerDetail.setBG_DRAWABLE("0");
+            textStickerDetail.setBG_ALPHA(255);
+            textStickerDetail.setROTATION(rotation);
 
             if (sticker_value == 1) {
                 AutoFitCusTextView poptextview = (AutoFitCusTextView) rel_input_sticker.getChildAt(rel_input_sticker.getChildCount() - 1);
-                poptextview.setTextInfo(srcdet);
+                poptextview.setTextInfo(textStickerDetail);
                 sticker_value = 0;
                 poptextview.setBorderVisibility(false);
             } else {
                 AutoFitCusTextView autoFitTextView = new AutoFitCusTextView(this);
                 rel_input_sticker.addView(autoFitTextView);
-                autoFitTextView.setTextInfo(srcdet);
+                autoFitTextView.setTextInfo(textStickerDetail);
                 autoFitTextView.setOnTouchCallbackListener(this);
                 autoFitTextView.setBorderVisibility(true);
             }

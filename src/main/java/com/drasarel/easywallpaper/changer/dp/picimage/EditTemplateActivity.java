@@ -316,13 +316,8 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
     ArrayList<String> array_stickers = new ArrayList<>();
     ArrayList<String> array_magic_arts = new ArrayList<>();
     /**
-     * -1 as an ARGB int is 0xFFFFFFFF, which is opaque white, so every colour starts as white.
-     *
-     * -1 is 0xFFFFFFFF, so text colour and shadow colour both start as opaque white until their
-     * seek bars report a value.
-     *
-	 * -1 as an ARGB int is 0xFFFFFFFF, opaque white, so every picker that starts from these fields
-	 * opens on white until a colour is applied.
+     * Every colour starts as opaque white, so the seek bars and pickers open on white until a
+     * colour is applied.
      */
     private int currentTextColor = Color.WHITE;
     private int currentShadowColor = Color.WHITE;

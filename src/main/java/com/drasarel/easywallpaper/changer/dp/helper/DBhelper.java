@@ -123,7 +123,7 @@ public class DBhelper extends SQLiteOpenHelper {
         String selection = "id" + " = ?";
 
         // Specify the arguments for the selection clause
-        String[] selectionArgs = { id };
+        String[] selectionArgs = { String.valueOf(id) };
 
         // Update the data in the database
         db.update(TABLE_NAME, values, selection, selectionArgs);
@@ -167,7 +167,7 @@ public class DBhelper extends SQLiteOpenHelper {
     public void db_delete(String uri) {
         SQLiteDatabase db = this.getWritableDatabase();
         String del = "DELETE FROM " + TABLE_NAME + " WHERE uri=?";
-        db.execSQL(del, new Object[]{uri});
+        db.execSQL(del, new Object[]{String.valueOf(uri)});
         db.close();
 
     }
@@ -237,7 +237,7 @@ public class DBhelper extends SQLiteOpenHelper {
      */
     public boolean isExists(String uri){
         SQLiteDatabase d = this.getReadableDatabase();
-        try (Cursor c=d.rawQuery("select * from " + TABLE_NAME + " where uri=?", new String[]{uri})) {
+        try (Cursor c=d.rawQuery("select * from " + TABLE_NAME + " where uri=?", new String[]{String.valueOf(uri)})) {
             if(c.getCount() > 0){
                 return true;
             }
@@ -251,7 +251,7 @@ public class DBhelper extends SQLiteOpenHelper {
      */
     public boolean isCheckType(String type){
         SQLiteDatabase d = this.getReadableDatabase();
-        try (Cursor c=d.rawQuery("select * from " + TABLE_NAME + " where type=?", new String[]{type})) {
+        try (Cursor c=d.rawQuery("select * from " + TABLE_NAME + " where type=?", new String[]{String.valueOf(type)})) {
             if(c.getCount() > 0){
                 return true;
             }

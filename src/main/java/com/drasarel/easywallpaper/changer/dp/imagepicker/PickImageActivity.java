@@ -250,8 +250,8 @@ public class PickImageActivity extends AppCompatActivity implements OnAlbum, OnL
                         // Choice 1 sorts albums by folder modification time, newest first, on a
                         // background task with the progress dialog shown.
                         position = which;
-                        doinBackground();
-                        Log.e("TAG", "showDialogSortAlbum by Size");
+                        sortAlbumsByDate();
+                        Log.e("TAG", "showDialogSortAlbum by Date");
                         break;
                     case 2:
                         // Choice 2 sorts albums by image count, largest first, on the UI thread;
@@ -262,8 +262,8 @@ public class PickImageActivity extends AppCompatActivity implements OnAlbum, OnL
                             public int compare(ImageModel o1, ImageModel o2) {
                                 File f1 = new File(o1.getPathFolder());
                                 File f2 = new File(o2.getPathFolder());
-                                long s1 = getFolderSize(f1);
-                                long s2 = getFolderSize(f2);
+                                long s1 = countImages(f1);
+                                long s2 = countImages(f2);
                                 if (s1 > s2) {
                                     return -1;
                                 }
@@ -274,7 +274,7 @@ public class PickImageActivity extends AppCompatActivity implements OnAlbum, OnL
                             }
                         });
                         refreshGridViewAlbum();
-                        Log.e("TAG", "showDialogSortAlbum by Date");
+                        Log.e("TAG", "showDialogSortAlbum by Size");
                         break;
                 }
                 sortDialog.dismiss();
@@ -306,21 +306,15 @@ public class PickImageActivity extends AppCompatActivity implements OnAlbum, OnL
                 switch (which) {
                     case 0:
                         position = which;
-                        doinBackgroundPhoto(which);
-                        position = which;
-                        doinBackgroundPhoto(which);
-                        position = which;
-                        doinBackgroundPhoto(which);
+                        sortPhotos(which);
                         break;
                     case 1:
                         position = which;
-                        doinBackgroundPhoto(which);
-                        position = which;
-                        doinBackgroundPhoto(which);
+                        sortPhotos(which);
                         break;
                     case 2:
                         position = which;
-                        doinBackgroundPhoto(which);
+                        sortPhotos(which);
                         break;
                 }
                 sortDialog.dismiss();
@@ -342,7 +336,7 @@ public class PickImageActivity extends AppCompatActivity implements OnAlbum, OnL
     }
 
     // Counts the image files directly inside the folder.
-    public static long getFolderSize(File dir) {
+    public static long countImages(File dir) {
         if (dir == null) {
             return 0;
         }
@@ -584,7 +578,7 @@ public class PickImageActivity extends AppCompatActivity implements OnAlbum, OnL
         return displayMetrics;
     }
 
-    private void doinBackgroundPhoto(int postion) {
+    private void sortPhotos(int sortType) {
         new AsyncTask<String, String, Void>() {
             // Sorted apart from the list the grid reads, and copied back on the UI thread.
             final ArrayList<ImageModel> sorted = new ArrayList<>(dataListPhoto);
@@ -597,8 +591,8 @@ public class PickImageActivity extends AppCompatActivity implements OnAlbum, OnL
 
             @Override
             protected Void doInBackground(final String... params) {
-                Log.d("tag", "Postion" + postion);
-                if (postion == 0) {
+                Log.d("tag", "Postion" + sortType);
+                if (sortType == 0) {
                     try {
                         Collections.sort(sorted, new Comparator<ImageModel>() {
                             @Override
@@ -608,7 +602,7 @@ public class PickImageActivity extends AppCompatActivity implements OnAlbum, OnL
                         });
                     } catch (Exception e) {
                     }
-                } else if (postion == 1) {
+                } else if (sortType == 1) {
                     Collections.sort(sorted, new Comparator<ImageModel>() {
                         @Override
                         public int compare(ImageModel o1, ImageModel o2) {
@@ -626,7 +620,7 @@ public class PickImageActivity extends AppCompatActivity implements OnAlbum, OnL
                             return 0;
                         }
                     });
-                } else if (postion == 2) {
+                } else if (sortType == 2) {
                     try {
                         Collections.sort(sorted, new Comparator<ImageModel>() {
                             @Override
@@ -661,7 +655,7 @@ public class PickImageActivity extends AppCompatActivity implements OnAlbum, OnL
         }.execute();
     }
 
-    private void doinBackground() {
+    private void sortAlbumsByDate() {
         new AsyncTask<String, String, Void>() {
             // Sorted apart from the list the grid reads, and copied back on the UI thread.
             final ArrayList<ImageModel> sorted = new ArrayList<>(dataAlbum);

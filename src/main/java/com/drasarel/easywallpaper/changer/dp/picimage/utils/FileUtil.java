@@ -35,16 +35,13 @@ public class FileUtil {
                 // listFiles gives null on an I/O error. The directory delete is still attempted.
                 if (files != null && files.length > 0) {
                     for (File f : files) {
-                        f.length();
                         deleteFile(f);
                     }
                 }
-                long size = file.length();
                 if (file.delete()) {
                     result = true;
                 }
             } else {
-                long bytes = file.length();
                 if (file.delete()) {
                     result = true;
                 }

@@ -2201,11 +2201,11 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Radius never drops below 30, so progress 10 gives 30 and progress 45 gives 45.
-                int progress2 = progress;
+                int radius = progress;
                 if (progress < 30) {
-                    progress2 = 30;
+                    radius = 30;
                 }
-                magic_draw_circle_view_width.setCircleRadius(progress2);
+                magic_draw_circle_view_width.setCircleRadius(radius);
             }
 
             @Override
@@ -2236,11 +2236,11 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Same floor of 30 as the other width bar, so both previews never shrink below it.
-                int progress2 = progress;
+                int radius = progress;
                 if (progress < 30) {
-                    progress2 = 30;
+                    radius = 30;
                 }
-                magicDrawWidthScale.setCircleRadius(progress2);
+                magicDrawWidthScale.setCircleRadius(radius);
             }
 
             @Override
@@ -3555,10 +3555,10 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
             RemoveImageViewControl();
 
             final int width = HelperImgFunctions.dpToPx(this, 150);
-            final int hieght = HelperImgFunctions.dpToPx(this, 150);
+            final int height = HelperImgFunctions.dpToPx(this, 150);
             final TextStickerDetail textStickerDetail = new TextStickerDetail(1, "", "", Color.parseColor("#4149b6"), 100, Color.parseColor("#7641b6"), 5, "0", 0, 255, 0.0f, 0.0f, 200, 200, 0.0f, "", 1);
             textStickerDetail.setWIDTH(width);
-            textStickerDetail.setHEIGHT(hieght);
+            textStickerDetail.setHEIGHT(height);
             textStickerDetail.setTEXT(select_txt);
             textStickerDetail.setFONT_NAME("textfont.ttf");
             textStickerDetail.setTEXT_COLOR(Color.parseColor("#00000000"));
@@ -3767,15 +3767,15 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
     public static void BackupMagicView() {
         try {
             Bitmap MagicBitmap = captureDrawScreen(rel_magic_draw_root_layout);
-            Bitmap palling = captureDrawScreen(img_magic_draw);
+            Bitmap previousImage = captureDrawScreen(img_magic_draw);
             // Uses img_magic_draw's size, so the root layout's capture is drawn unscaled at the
             // origin. Anything outside that size is clipped.
             Bitmap newDrawView = Bitmap.createBitmap(img_magic_draw.getWidth(), img_magic_draw.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvasnewDrawView = new Canvas(newDrawView);
+            Canvas canvas = new Canvas(newDrawView);
 
             // Order matters: the previous image goes underneath and the new strokes on top.
-            canvasnewDrawView.drawBitmap(palling, 0.0f, 0.0f, null);
-            canvasnewDrawView.drawBitmap(MagicBitmap, 0.0f, 0.0f, null);
+            canvas.drawBitmap(previousImage, 0.0f, 0.0f, null);
+            canvas.drawBitmap(MagicBitmap, 0.0f, 0.0f, null);
 
             img_magic_draw.setImageBitmap(newDrawView);
             array_magic_bitmaps.add(newDrawView);
@@ -3948,15 +3948,13 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
         public MagicDrawView(Context context, int originalBrushWidth, int originalBrushHeight) {
             super(context);
             this.mContext = context;
-            Paint paint = new Paint();
-            this.mPaint = paint;
-            paint.setColor(-16711936);
+            this.mPaint = new Paint();
+            this.mPaint.setColor(Color.GREEN);
             this.mPaint.setAntiAlias(true);
             this.mPaint.setStyle(Paint.Style.STROKE);
             this.mPaint.setStrokeWidth(3.0f);
-            Paint paint2 = new Paint();
-            this.mPaint2 = paint2;
-            paint2.setAntiAlias(true);
+            this.mPaint2 = new Paint();
+            this.mPaint2.setAntiAlias(true);
         }
 
         boolean is_draw_circle = false;

@@ -34,7 +34,7 @@ import java.util.Random;
 public class MyService extends Service {
 
     Context context;
-    String getWallpath;
+    String wallpaperPath;
     DBhelper dBhelper;
     Runnable runnable;
     final Handler handler = new Handler();
@@ -192,16 +192,16 @@ public class MyService extends Service {
         if (random) {
             Random r = new Random();
             int i1 = r.nextInt(dBhelper.getAllfav().size());
-            getWallpath = dBhelper.getAllfav().get(i1).getUriData();
-            if (dBhelper.isCheckType2(getWallpath, "asset")) {
+            wallpaperPath = dBhelper.getAllfav().get(i1).getUriData();
+            if (dBhelper.isCheckType2(wallpaperPath, "asset")) {
                 checkType = 1;
 
-                getWallpath = dBhelper.getAllfav().get(i1).getUriData();
-                newPath = getWallpath.replace("file:///android_asset/", "");
+                wallpaperPath = dBhelper.getAllfav().get(i1).getUriData();
+                newPath = wallpaperPath.replace("file:///android_asset/", "");
 
             } else {
                 checkType = 0;
-                getWallpath = dBhelper.getAllfav().get(i1).getUriData();
+                wallpaperPath = dBhelper.getAllfav().get(i1).getUriData();
             }
 
         } else {
@@ -227,16 +227,16 @@ public class MyService extends Service {
             // becomes 1, so a first run starts at index 1.
             int position = preferences1.getInt("savelastPos", 0);
 
-            getWallpath = dBhelper.getAllfav().get(position).getUriData();
-            if (dBhelper.isCheckType2(getWallpath, "asset")) {
+            wallpaperPath = dBhelper.getAllfav().get(position).getUriData();
+            if (dBhelper.isCheckType2(wallpaperPath, "asset")) {
                 checkType = 1;
 
-                getWallpath = dBhelper.getAllfav().get(position).getUriData();
-                newPath = getWallpath.replace("file:///android_asset/", "");
+                wallpaperPath = dBhelper.getAllfav().get(position).getUriData();
+                newPath = wallpaperPath.replace("file:///android_asset/", "");
 
             } else {
                 checkType = 0;
-                getWallpath = dBhelper.getAllfav().get(position).getUriData();
+                wallpaperPath = dBhelper.getAllfav().get(position).getUriData();
             }
         }
 
@@ -262,7 +262,7 @@ public class MyService extends Service {
 
         } else {
             try {
-                File file = new File(getWallpath);
+                File file = new File(wallpaperPath);
                 // If a stored file path no longer exists on disk, the bundled asset image is set
                 // with the flagless call instead.
                 if (file.exists()) {

@@ -43,7 +43,7 @@ public class NormalWallpaperService extends WallpaperService {
     String newPath;
     Context context;
     int checkType;
-    String getWallpath;
+    String wallpaperPath;
     DBhelper dBhelper;
     private boolean visible = true;
     private SensorManager mSensorManager;
@@ -391,8 +391,8 @@ public class NormalWallpaperService extends WallpaperService {
                     }
                     int randomPosition = random.nextInt(totalWallpapers);
                     Log.d("WallpaperSetter", "Selected random index: " + randomPosition);
-                    getWallpath = dBhelper.getAllfav().get(randomPosition).getUriData();
-                    Log.d("WallpaperSetter", "Selected wallpaper URI: " + getWallpath);
+                    wallpaperPath = dBhelper.getAllfav().get(randomPosition).getUriData();
+                    Log.d("WallpaperSetter", "Selected wallpaper URI: " + wallpaperPath);
                 } else {
                     SharedPreferences prefs = getSharedPreferences("MY_PREFS_NAME_POS", 0);
 
@@ -435,8 +435,8 @@ public class NormalWallpaperService extends WallpaperService {
                         effectivePosition = Math.max(0, Math.min(effectivePosition, totalWallpapers - 1));
                     }
 
-                    getWallpath = allWallpapers.get(effectivePosition).getUriData();
-                    Log.d("WallpaperSetter", "Selected wallpaper URI: " + getWallpath);
+                    wallpaperPath = allWallpapers.get(effectivePosition).getUriData();
+                    Log.d("WallpaperSetter", "Selected wallpaper URI: " + wallpaperPath);
                     // The index shown is saved only after a path has been read, so an empty list
                     // leaves the saved position unchanged.
                     prefs.edit().putInt("savelastPos", nextPosition).apply();
@@ -444,9 +444,9 @@ public class NormalWallpaperService extends WallpaperService {
 
 
                 }
-                if (dBhelper.isCheckType2(getWallpath, "asset")) {
+                if (dBhelper.isCheckType2(wallpaperPath, "asset")) {
                     checkType = 1;
-                    newPath = getWallpath.replace("file:///android_asset/", "");
+                    newPath = wallpaperPath.replace("file:///android_asset/", "");
                     Log.d("WallpaperSetter", "Asset path detected. New path: " + newPath);
                 } else {
                     checkType = 0;
@@ -467,7 +467,7 @@ public class NormalWallpaperService extends WallpaperService {
                         throw e;
                     }
                 } else {
-                    Uri uri = Uri.parse(getWallpath);
+                    Uri uri = Uri.parse(wallpaperPath);
                     File file = new File(uri.getPath());
                     Log.d("WallpaperSetter", "Loading from file: " + file.getAbsolutePath());
 

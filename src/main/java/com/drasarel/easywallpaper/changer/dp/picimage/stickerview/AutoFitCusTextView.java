@@ -374,8 +374,8 @@ public class AutoFitCusTextView extends RelativeLayout implements ImgTouchHelper
         setTextShadowColor(shadowColor);
         setTextShadowProgress(shadowValue);
 
-        // setBgColor resets bgDrawablePath to "0", so a nonzero background color makes the check below take
-        // the shared AppHelper.sticker_drawable branch instead of the stored path.
+        // setBgColor resets bgDrawablePath to "0", so a nonzero background color makes the check
+        // below take the shared AppHelper.sticker_drawable branch instead of the stored path.
         if(sticker_bg_color!=0) {
             setBgColor(sticker_bg_color);
         }else{

@@ -591,7 +591,7 @@ public class PickImageActivity extends AppCompatActivity implements OnAlbum, OnL
 
             @Override
             protected Void doInBackground(final String... params) {
-                Log.d("tag", "Postion" + sortType);
+                Log.d("tag", "Sort type " + sortType);
                 if (sortType == 0) {
                     try {
                         Collections.sort(sorted, new Comparator<ImageModel>() {

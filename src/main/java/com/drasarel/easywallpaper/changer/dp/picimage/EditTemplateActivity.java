@@ -3873,7 +3873,7 @@ public class EditTemplateActivity extends AppCompatActivity implements AutoFitCu
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Uri resultUri;
-        // Branches are checked in order, so the resultCode 96 case is reached by a crop that did
+        // Branches are checked in order, so the RESULT_ERROR case is reached by a crop that did
         // not succeed or when the request code matched none of the earlier ones.
         if (requestCode == 3) {
             if (AppHelper.adjusted_image != null) {
